@@ -1,0 +1,14 @@
+package com.evberix.rbmsv3
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.functions.Function0
+
+/**
+ * Returns the activity's store, read on each invoke, not at construction.
+ */
+class ViewModelStoreProducer (val thisViewModels: ComponentActivity) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return this.thisViewModels.viewModelStore
+    }
+}
