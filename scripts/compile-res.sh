@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied into <build>/aar-files (their classes.jar files are the pom's system
-# dependencies), then links src/main/res and the AARs' resources with Debian's aapt (1) against Debian's framework-res.apk:
+# Links src/main/res and the AARs' resources (unpacked by unpack-aars.sh) with Debian's aapt (1) against Debian's framework-res.apk:
 # writes R.java for the app and for every library package, and the resource package that Robolectric loads.
 # aapt 1 refuses a few forms that newer AAPT2 accepts; the copies under <build>/aar-res are rewritten so they link
 # (see ../shared/android-build-notes.md). Usage: compile-res.sh <maven build directory>
@@ -9,14 +8,7 @@ build=$1
 framework=/usr/share/android-framework-res/framework-res.apk
 out=$build/aar-res
 rm -rf "$out" "$build/generated-sources/r"
-mkdir -p "$out" "$build/generated-sources/r" "$build/aar"
-for file in "$build"/aar-files/*.aar; do
-  dir=$build/aar/$(basename "$file" .aar)
-  [ "$dir/classes.jar" -nt "$file" ] && continue
-  rm -rf "$dir"
-  unzip -q -o "$file" -d "$dir"
-  touch "$dir/classes.jar"
-done
+mkdir -p "$out" "$build/generated-sources/r"
 res_args=() packages=()
 for aar in "$build"/aar/*/; do
   name=$(basename "$aar")
