@@ -32,6 +32,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.annotation.OptIn
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
@@ -67,6 +68,7 @@ import com.evberix.rbmsv3.utils.toProperCase
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
+import com.google.android.material.badge.ExperimentalBadgeUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
@@ -699,6 +701,7 @@ class MainActivity : BaseActivity() {
      * This returns silently when the FAB is null. setupFab is re-run only when the FAB exists but
      * the badge does not.
      */
+    @OptIn(markerClass = [ExperimentalBadgeUtils::class])
     private fun updateFabBadgeCount(count: Int) {
         if (this.fabActual == null || this.messageBadge == null) {
             Log.w("MainActivity", "updateFabBadgeCount: FAB or BadgeDrawable not initialized. FAB: ${this.fabActual}, Badge: ${this.messageBadge}")

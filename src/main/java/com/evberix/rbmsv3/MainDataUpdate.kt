@@ -3,7 +3,7 @@ package com.evberix.rbmsv3
 import android.util.Log
 import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
 
-suspend fun updateMainDataGroups(mainData: Main) {
+suspend fun syncUserKey(mainData: Main) {
     // Check user_type value and fetch permissions
     val userTypeValue = mainData.user_type_value
     var permissionsSaved = false

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.evberix.rbmsv3.R$id;
-import com.evberix.rbmsv3.R$layout;
+import com.evberix.rbmsv3.R;
 
 /**
  * Typed handles to the views of the item_request_data_history layout. Every field is non-null
@@ -163,7 +162,7 @@ public final class ItemRequestDataHistoryBinding {
   @NonNull
   public static ItemRequestDataHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_request_data_history, parent, false);
+    View root = inflater.inflate(R.layout.item_request_data_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -178,73 +177,73 @@ public final class ItemRequestDataHistoryBinding {
     // Any missing child leaves this labelled block early. The lookups run in a fixed order, so
     // when several views are absent only the first one is reported.
     missingId: {
-      id = R$id.layoutBottom;
+      id = R.id.layoutBottom;
       LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = R$id.layoutIcon;
+      id = R.id.layoutIcon;
       ImageView layoutIcon = ViewBindings.findChildViewById(rootView, id);
       if (layoutIcon == null) {
         break missingId;
       }
 
-      id = R$id.layoutLeft;
+      id = R.id.layoutLeft;
       LinearLayout layoutLeft = ViewBindings.findChildViewById(rootView, id);
       if (layoutLeft == null) {
         break missingId;
       }
 
-      id = R$id.recyclerViewImageUrisPhoto;
+      id = R.id.recyclerViewImageUrisPhoto;
       RecyclerView recyclerViewImageUrisPhoto = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewImageUrisPhoto == null) {
         break missingId;
       }
 
-      id = R$id.textViewAdmissionSourceLabel;
+      id = R.id.textViewAdmissionSourceLabel;
       TextView textViewAdmissionSourceLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewAdmissionSourceLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewAdmissionSourceLabel_label;
+      id = R.id.textViewAdmissionSourceLabel_label;
       TextView textViewAdmissionSourceLabelLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewAdmissionSourceLabelLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewBedLabel;
+      id = R.id.textViewBedLabel;
       TextView textViewBedLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewBedLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewBedLabel_label;
+      id = R.id.textViewBedLabel_label;
       TextView textViewBedLabelLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewBedLabelLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewBedTreatmentLabel;
+      id = R.id.textViewBedTreatmentLabel;
       TextView textViewBedTreatmentLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewBedTreatmentLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewBedTreatmentLabel_label;
+      id = R.id.textViewBedTreatmentLabel_label;
       TextView textViewBedTreatmentLabelLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewBedTreatmentLabelLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewFloorLabel;
+      id = R.id.textViewFloorLabel;
       TextView textViewFloorLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewFloorLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewFloorLabel_label;
+      id = R.id.textViewFloorLabel_label;
       TextView textViewFloorLabelLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewFloorLabelLabel == null) {
         break missingId;
@@ -254,79 +253,79 @@ public final class ItemRequestDataHistoryBinding {
       // textViewResponse_label, while textViewResponseLabelNewLabel below comes from
       // textViewResponseLabel_new_label. Renaming an ID in the layout means editing the matching
       // constant here too.
-      id = R$id.textViewResponse_label;
+      id = R.id.textViewResponse_label;
       TextView textViewResponseLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewResponseLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewResponseLabel_new_label;
+      id = R.id.textViewResponseLabel_new_label;
       TextView textViewResponseLabelNewLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewResponseLabelNewLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewResponse_type_label;
+      id = R.id.textViewResponse_type_label;
       TextView textViewResponseTypeLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewResponseTypeLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewResponseTypeLabel_new_label;
+      id = R.id.textViewResponseTypeLabel_new_label;
       TextView textViewResponseTypeLabelNewLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewResponseTypeLabelNewLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewResponse_type_notificationMessage;
+      id = R.id.textViewResponse_type_notificationMessage;
       TextView textViewResponseTypeNotificationMessage = ViewBindings.findChildViewById(rootView, id);
       if (textViewResponseTypeNotificationMessage == null) {
         break missingId;
       }
 
-      id = R$id.textViewRoomClassLabel;
+      id = R.id.textViewRoomClassLabel;
       TextView textViewRoomClassLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewRoomClassLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewRoomClassLabel_label;
+      id = R.id.textViewRoomClassLabel_label;
       TextView textViewRoomClassLabelLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewRoomClassLabelLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewUser_fullName;
+      id = R.id.textViewUser_fullName;
       TextView textViewUserFullName = ViewBindings.findChildViewById(rootView, id);
       if (textViewUserFullName == null) {
         break missingId;
       }
 
-      id = R$id.textViewUserFullNameLabel;
+      id = R.id.textViewUserFullNameLabel;
       TextView textViewUserFullNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewUserFullNameLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewUser_type_label;
+      id = R.id.textViewUser_type_label;
       TextView textViewUserTypeLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewUserTypeLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewUserTypeLabel_label;
+      id = R.id.textViewUserTypeLabel_label;
       TextView textViewUserTypeLabelLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewUserTypeLabelLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewZUpDateTimeLabel;
+      id = R.id.textViewZUpDateTimeLabel;
       TextView textViewZUpDateTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewZUpDateTimeLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewZupDateTime;
+      id = R.id.textViewZupDateTime;
       TextView textViewZupDateTime = ViewBindings.findChildViewById(rootView, id);
       if (textViewZupDateTime == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 
-import com.evberix.rbmsv3.R$id;
-import com.evberix.rbmsv3.R$layout;
+import com.evberix.rbmsv3.R;
 
 /**
  * Typed handles to the views of item_request_list_v2, whose root is a CardView. rootView and
@@ -88,7 +87,7 @@ public final class ItemRequestListV2Binding {
   @NonNull
   public static ItemRequestListV2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_request_list_v2, parent, false);
+    View root = inflater.inflate(R.layout.item_request_list_v2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -99,7 +98,7 @@ public final class ItemRequestListV2Binding {
   public static ItemRequestListV2Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.bottomStrip;
+      id = R.id.bottomStrip;
       LinearLayout bottomStrip = ViewBindings.findChildViewById(rootView, id);
       if (bottomStrip == null) {
         break missingId;
@@ -110,13 +109,13 @@ public final class ItemRequestListV2Binding {
       // CardView fails here with a ClassCastException.
       CardView cardViewDetailNewRequestStage = (CardView) rootView;
 
-      id = R$id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R$id.leftStrip;
+      id = R.id.leftStrip;
       LinearLayout leftStrip = ViewBindings.findChildViewById(rootView, id);
       if (leftStrip == null) {
         break missingId;
@@ -124,43 +123,43 @@ public final class ItemRequestListV2Binding {
 
       // These IDs use underscores, for example textView_bed_label, while the fields are camel
       // case. Search by ID, not field name, when changing the layout.
-      id = R$id.textView_admission_source_label;
+      id = R.id.textView_admission_source_label;
       TextView textViewAdmissionSourceLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewAdmissionSourceLabel == null) {
         break missingId;
       }
 
-      id = R$id.textView_bed_label;
+      id = R.id.textView_bed_label;
       TextView textViewBedLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewBedLabel == null) {
         break missingId;
       }
 
-      id = R$id.textView_bed_status_label;
+      id = R.id.textView_bed_status_label;
       TextView textViewBedStatusLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewBedStatusLabel == null) {
         break missingId;
       }
 
-      id = R$id.textView_bed_treatment_label;
+      id = R.id.textView_bed_treatment_label;
       TextView textViewBedTreatmentLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewBedTreatmentLabel == null) {
         break missingId;
       }
 
-      id = R$id.textView_request_type_label;
+      id = R.id.textView_request_type_label;
       TextView textViewRequestTypeLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewRequestTypeLabel == null) {
         break missingId;
       }
 
-      id = R$id.textView_room_class_label;
+      id = R.id.textView_room_class_label;
       TextView textViewRoomClassLabel = ViewBindings.findChildViewById(rootView, id);
       if (textViewRoomClassLabel == null) {
         break missingId;
       }
 
-      id = R$id.textViewZUpDateTime;
+      id = R.id.textViewZUpDateTime;
       TextView textViewZUpDateTime = ViewBindings.findChildViewById(rootView, id);
       if (textViewZUpDateTime == null) {
         break missingId;

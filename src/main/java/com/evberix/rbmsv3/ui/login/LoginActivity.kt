@@ -33,7 +33,7 @@ class LoginActivity : AppCompatActivity() {
 
     val TAG = "LoginActivity"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

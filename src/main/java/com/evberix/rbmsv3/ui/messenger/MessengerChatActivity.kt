@@ -249,9 +249,9 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
 
         chatAdapter = ChatAdapter(
             currentUserId = currentUserId,
-            onExtraMessageClick = { originalMessageKey -> scrollToOriginalMessage(originalMessageKey) },
+            onReplyPreviewClicked = { originalMessageKey -> originalMessageKey?.let { scrollToOriginalMessage(it) } },
             // Open a clicked image of a message in the photo viewer
-            onAttachedImageInMessageClicked = { imageUrl ->
+            onImageClicked = { imageUrl ->
                 Log.d("MessengerChatActivity", "Image in message clicked: $imageUrl")
                 val intent = Intent(this, PhotoViewerActivity::class.java).apply {
                     putExtra("extra_image_url", imageUrl)
@@ -534,6 +534,7 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
             // position no longer describes what the user saw. NO_POSITION, for example when no row
             // is fully visible, counts as being at the bottom.
             val oldItemCount = chatAdapter.itemCount
+            val oldNewestTimestamp = chatAdapter.currentList.lastOrNull()?.serverTimestamp
             val isAtBottomBeforeUpdate = if (oldItemCount > 0) {
                 val lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                 lastVisible == RecyclerView.NO_POSITION || lastVisible == oldItemCount - 1
@@ -553,7 +554,7 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
                         messages.isNotEmpty() &&
                         chatAdapter.currentList.isNotEmpty() &&
                         (messages.lastOrNull()?.serverTimestamp ?: Date(0)) >
-                        (chatAdapter.currentList.getOrNull(oldItemCount - 1)?.serverTimestamp ?: Date(0))
+                        (oldNewestTimestamp ?: Date(0))
 
 
                 if (messages.isNotEmpty()) {
@@ -592,6 +593,8 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
             binding.loadingProgressBarChatInitial.visibility = if (isLoading && chatAdapter.itemCount == 0) View.VISIBLE else View.GONE
             if (isLoading && chatAdapter.itemCount == 0) {
                 binding.emptyTextViewChat.visibility = View.GONE
+            } else if (!isLoading && viewModel.messages.value.isNullOrEmpty()) {
+                binding.emptyTextViewChat.visibility = View.VISIBLE
             }
         }
 

@@ -55,7 +55,7 @@ class MessengerGroupViewModel(application: Application) : AndroidViewModel(appli
         // listener, so both must match to skip.
         if (currentListeningGroupKeysHash == newKeysHash && activeListeners.isNotEmpty()) {
             Log.d(TAG, "Already listening to the same set of group document IDs.")
-            _isLoading.value = _messengerGroups.value?.isEmpty() ?: true // If data is already there, stop loading
+            _isLoading.value = _messengerGroups.value == null // If data is already there, stop loading
             return
         }
 
@@ -129,11 +129,11 @@ class MessengerGroupViewModel(application: Application) : AndroidViewModel(appli
                                 messengerGroupKey = doc.getString("messengerGroupKey") ?: doc.id, // Get the key from field, or use doc.id as fallback
                                 messengerGroupLabel = doc.getString("messengerGroupLabel") ?: "",
                                 messengerGroupIcon = doc.getString("messengerGroupIcon") ?: "",
-                                user_chatName = doc.getString("user_chatName") ?: "",
+                                userChatName = doc.getString("user_chatName") ?: "",
                                 messengerMessage = doc.get("messengerMessage").toString(),
                                 messengerDateTime = doc.getString("messengerDateTime") ?: "",
                                 lastMessageTimestamp = convertedTimestamp,
-                                user_seen = (doc.get("user_seen") as? List<*>)?.filterIsInstance<String>() ?: emptyList(),
+                                userSeen = (doc.get("user_seen") as? List<*>)?.filterIsInstance<String>() ?: emptyList(),
                                 zStatus = doc.getString("zStatus") ?: "ACTIVE"
                             )
                         } catch (ex: Exception) {

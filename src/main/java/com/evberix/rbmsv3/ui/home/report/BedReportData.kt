@@ -2,6 +2,7 @@ package com.evberix.rbmsv3.ui.home.report
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class BedReportData(
     val buildings: BuildingStats?,
@@ -78,7 +79,7 @@ data class BedReportData(
                 val map = mutableMapOf<String?, RoomClassStats>()
                 repeat(size) {
                     val key = parcel.readString()
-                    map[key] = RoomClassStats.CREATOR.createFromParcel(parcel)
+                    map[key] = parcelableCreator<RoomClassStats>().createFromParcel(parcel)
                 }
                 map as Map<String, RoomClassStats>
             } else null

@@ -85,7 +85,7 @@ class FloorReportAdapter : ListAdapter<Map.Entry<String, FloorReport>, FloorRepo
                 binding.recyclerViewResponses.visibility = View.GONE
             } else {
                 binding.recyclerViewResponses.visibility = View.VISIBLE
-                detailAdapter.submitList(report.RESPONSE)
+                detailAdapter.submitList(report.RESPONSE.filterIsInstance<ReportItem>())
             }
         }
     }

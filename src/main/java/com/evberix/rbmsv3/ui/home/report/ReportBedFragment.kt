@@ -150,11 +150,11 @@ class ReportBedFragment : Fragment() {
 
         // --- Use filter flags to build the chart ---
         if (viewModel.showAvailable.value == true) {
-            entries.add(PieEntry(data.available, "Available"))
+            entries.add(PieEntry(data.available.toFloat(), "Available"))
             colors.add(colorAvailable)
         }
         if (viewModel.showOccupied.value == true) {
-            entries.add(PieEntry(data.occupied, "Occupied"))
+            entries.add(PieEntry(data.occupied.toFloat(), "Occupied"))
             colors.add(colorOccupied)
         }
 
@@ -216,16 +216,13 @@ class ReportBedFragment : Fragment() {
                 }
                 binding.chipGroupFloors.addView(chip)
             }
+            // With nothing saved every chip starts checked, so every floor is selected.
+            if (viewModel.selectedFloorKeys.value.isNullOrEmpty()) floors.forEach { viewModel.toggleFloorFilter(it.floorKey ?: "", true) }
         }
 
-        // Filter data based on chip selection
+        // Filter data based on chip selection: only the floors of checked chips are drawn.
         val currentKeys = viewModel.selectedFloorKeys.value ?: emptySet()
-        // An empty or null selection means no filter, so every floor is drawn.
-        val filteredList = if (currentKeys.isEmpty()) {
-            floors
-        } else {
-            floors.filter { it.floorKey in currentKeys }
-        }.sortedBy { it.zOrder }
+        val filteredList = floors.filter { (it.floorKey ?: "") in currentKeys }.sortedBy { it.zOrder }
 
         // Build the two bar data sets
         val entriesAvail = ArrayList<BarEntry>()
@@ -303,16 +300,13 @@ class ReportBedFragment : Fragment() {
                 }
                 binding.chipGroupRoomClasses.addView(chip)
             }
+            // With nothing saved every chip starts checked, so every room class is selected.
+            if (viewModel.selectedRoomClassKeys.value.isNullOrEmpty()) classes.forEach { viewModel.toggleRoomClassFilter(it.room_classKey ?: "", true) }
         }
 
-        // Filter data based on chip selection
+        // Filter data based on chip selection: only the room classes of checked chips are drawn.
         val currentKeys = viewModel.selectedRoomClassKeys.value ?: emptySet()
-        // An empty or null selection means no filter, so every room class is drawn.
-        val filteredList = if (currentKeys.isEmpty()) {
-            classes
-        } else {
-            classes.filter { it.room_classKey in currentKeys }
-        }.sortedBy { it.room_class_label }
+        val filteredList = classes.filter { (it.room_classKey ?: "") in currentKeys }.sortedBy { it.room_class_label }
 
         // Build the Stacked Bar Chart data
         val entries = ArrayList<BarEntry>()

@@ -115,8 +115,8 @@ class ReportRequestViewModel(application: Application) : AndroidViewModel(applic
 
                         if (reportItems.isNotEmpty()) {
                             reportMap[floorName] = FloorReport(
-                                floorInfo = listOf(FloorInfo(FLOOR = floorName)),
-                                reportItems = reportItems
+                                FLOOR = listOf(FloorInfo(FLOOR = floorName)),
+                                RESPONSE = reportItems
                             )
                         }
                     }

@@ -35,7 +35,7 @@ class UserFloorViewModel(application: Application) : AndroidViewModel(applicatio
     init {
         // Saved selection is loaded before the fetch starts, so checked floors are known when the
         // list arrives.
-        _selectedFloorValues.value = GlobalFloorPrefs.getSelectedFloors(application)
+        _selectedFloorValues.value = GlobalFloorPrefs.getSelectedFloors(application).toMutableSet()
         fetchFloors()
     }
 

@@ -83,7 +83,7 @@ suspend fun RequestDataFormActivityViewModel.fetchResponseTypeValue(key: String?
     } catch (e: Exception) {
         Log.e("requestDataFormActivityViewModel", "Error fetching response_type_hex for key $key: ", e)
         // The error is sent as a one-time UI message; the fetch itself is not retried.
-        emit(_uiMessageEvent, "Error fetching data: ${e.message}")
+        _uiMessageEvent.emit("Error fetching data: ${e.message}")
         // Only the hex value is reset on failure; key, label and message keep whatever they held
         // before.
         response_type_hex.value = null

@@ -194,10 +194,12 @@ class RequestDataFormActivity : AppCompatActivity() {
                 else -> messageOrResId.toString()
             }
             // Only the exact String "SAVED" closes the screen. Resource-id messages and any other
-            // text leave it open.
+            // text leave it open and are shown in a toast.
             if (messageOrResId == "SAVED") {
                 // Close activity only on successful save
                 finish()
+            } else {
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show()
             }
         })
 
@@ -263,7 +265,7 @@ class RequestDataFormActivity : AppCompatActivity() {
 
         // An observer with an empty body still makes this LiveData active.
         viewModel.requestPrimary.observe(this) { }
-        viewModel.isLoadingUserTypeValues().observe(this) { isLoading ->
+        viewModel.isLoadingUserTypeValues.observe(this) { isLoading ->
             Log.d(TAG, "UserTypeValues loading state: $isLoading")
         }
         viewModel.accessData.observe(this) { accessData ->

@@ -12,6 +12,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.evberix.rbmsv3.ui.request.data.ui.main.RequestDataProfile
 import com.evberix.rbmsv3.utils.DataSourceOption
+import com.evberix.rbmsv3.utils.Event
 import com.evberix.rbmsv3.utils.GlobalUserPrefs
 import com.evberix.rbmsv3.utils.GlobalVarPrefs
 import com.evberix.rbmsv3.utils.emit
@@ -41,7 +42,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
     private val sharedPreferences: SharedPreferences =
         application.getSharedPreferences("Request Data FormActivity", Context.MODE_PRIVATE)
 
-    private val db = FirebaseFirestore.getInstance()
+    internal val db = FirebaseFirestore.getInstance()
     private val requestCollectionRef = db.collection("request")
 
     private val firebaseAuth = FirebaseAuth.getInstance()
@@ -54,8 +55,8 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
     private val _uiMessage = MutableLiveData("")
     val uiMessage: LiveData<String> = _uiMessage
 
-    private val _uiMessageEvent = MutableLiveData<String>()
-    val uiMessageEvent: LiveData<String> = _uiMessageEvent
+    internal val _uiMessageEvent = MutableLiveData<Event<Any>>()
+    val uiMessageEvent: LiveData<Event<Any>> = _uiMessageEvent
 
     private val _isLocationReady = MutableLiveData(false)
     val isLocationReady: LiveData<Boolean> = _isLocationReady
@@ -129,14 +130,14 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
     private val _isLoadingRequestLog = MutableLiveData<Boolean>()
     val isLoadingRequestLog: LiveData<Boolean> = _isLoadingRequestLog
 
-    private val _accessError = MutableLiveData<String?>()
+    internal val _accessError = MutableLiveData<String?>()
     val accessError: LiveData<String?> = _accessError
 
-    private val _isFetchingAccess = MutableLiveData<Boolean>()
+    internal val _isFetchingAccess = MutableLiveData<Boolean>()
     val isFetchingAccess: LiveData<Boolean> = _isFetchingAccess
 
-    private val _accessData = MutableLiveData<Any?>()
-    val accessData: LiveData<Any?> = _accessData
+    internal val _accessData = MutableLiveData<Map<String, Any>?>()
+    val accessData: LiveData<Map<String, Any>?> = _accessData
 
     private val _requestDataProfile = MutableLiveData<RequestDataProfile?>()
     val requestDataProfile: LiveData<RequestDataProfile?> = _requestDataProfile
@@ -161,23 +162,23 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
         private const val REQUEST_LOG_KEY = "EXTRA_REQUEST_LOG_KEY"
     }
 
-    fun setCollectionName(key: String) {
+    fun setCollectionName(key: String?) {
         collectionName.setValue(key)
     }
 
-    fun setDocumentId(key: String) {
+    fun setDocumentId(key: String?) {
         documentId.setValue(key)
     }
 
-    fun setRequestKey(key: String) {
+    fun setRequestKey(key: String?) {
         requestKey.setValue(key)
     }
 
-    fun setZTarget(key: String) {
+    fun setZTarget(key: String?) {
         zTarget.setValue(key)
     }
 
-    fun setResponseTypeValue(key: String) {
+    fun setResponseTypeValue(key: String?) {
         responseTypeValue.setValue(key)
     }
 
@@ -229,7 +230,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error in getResponseTypeDetails for value '$responseValue'", e)
-            emit(_uiMessageEvent, "Error fetching response details: ${e.message}")
+            _uiMessageEvent.emit("Error fetching response details: ${e.message}")
             emptyMap()
         }
     }
@@ -279,7 +280,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                 }
 
             } catch (e: Exception) {
-                emit(_uiMessageEvent, "Error loading Response Key options: ${e.message}")
+                _uiMessageEvent.emit("Error loading Response Key options: ${e.message}")
                 _responseKeyOptions.value = emptyList()
             } finally {
                 _isLoading.value = false
@@ -352,32 +353,32 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
         // 1. VALIDATE ESSENTIAL IDs
         val collectionName = this.collectionName.value.orEmpty()
         if (collectionName.isBlank()) {
-            emit(_uiMessageEvent, "Collection name is missing.")
+            _uiMessageEvent.emit("Collection name is missing.")
             return
         }
         val documentId = this.documentId.value.orEmpty()
         if (documentId.isBlank()) {
-            emit(_uiMessageEvent, "Document ID is missing.")
+            _uiMessageEvent.emit("Document ID is missing.")
             return
         }
         val requestKey = this.requestKey.value.orEmpty()
         if (requestKey.isBlank()) {
-            emit(_uiMessageEvent, "Request Key is missing.")
+            _uiMessageEvent.emit("Request Key is missing.")
             return
         }
         val zTarget = this.zTarget.value.orEmpty()
         if (zTarget.isBlank()) {
-            emit(_uiMessageEvent, "zTarget is missing.")
+            _uiMessageEvent.emit("zTarget is missing.")
             return
         }
         val collectionNameSecondary = GlobalVarPrefs.getString("collectionNameSecondary")!!
         if (collectionNameSecondary.isBlank()) {
-            emit(_uiMessageEvent, "Collection name secondary is missing.")
+            _uiMessageEvent.emit("Collection name secondary is missing.")
             return
         }
         val initialResponseTypeValue = responseTypeValue.value.orEmpty()
         if (initialResponseTypeValue.isBlank()) {
-            emit(_uiMessageEvent, "Response Type is missing.")
+            _uiMessageEvent.emit("Response Type is missing.")
             return
         }
 
@@ -418,7 +419,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
 
                 val sourceDocSnapshot: DocumentSnapshot = sourceDocRef.get(Source.DEFAULT).await()
                 if (!sourceDocSnapshot.exists()) {
-                    emit(_uiMessageEvent, "Error: Source document could not be found.")
+                    _uiMessageEvent.emit("Error: Source document could not be found.")
                     _isLoading.value = false
                     return@launch
                 }
@@ -598,7 +599,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                     statusDetailsToSave["${prefix}_user_typeKey"] = actionUser["typeKey"]
                     statusDetailsToSave["${prefix}_user_type_label"] = actionUser["typeLabel"]
                     statusDetailsToSave["${prefix}_user_type_value"] = actionUser["typeValue"]
-                    statusDetailsToSave["${prefix}_zDateTime"] = actionDateTime
+                    statusDetailsToSave["${prefix}_zUpDateTime"] = actionDateTime
 
                     // Set final zStatus based on original request and final action
                     when (originalRequestType) {
@@ -650,11 +651,11 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                 }
 
                 // Final success message
-                emit(_uiMessageEvent, "SAVED")
+                _uiMessageEvent.emit("SAVED")
 
             } catch (e: Exception) {
                 Log.e(TAG, "An error occurred during the save process", e)
-                emit(_uiMessageEvent, "Error saving data: ${e.message}")
+                _uiMessageEvent.emit("Error saving data: ${e.message}")
 
             } finally {
                 // Always stop loading
@@ -673,7 +674,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
          * blank one.
          */
         if (requestKey.isBlank() || requestKey != this.requestKey.value) {
-            emit(_uiMessageEvent, "Error: Request ID for Loading cannot be blank.")
+            _uiMessageEvent.emit("Error: Request ID for Loading cannot be blank.")
             return
         }
         /**
@@ -691,16 +692,16 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                     val requestData = documentSnapshot.toObject(RequestPrimary::class.java)
                     if (requestData != null) {
                         _requestPrimary.value = requestData
-                        emit(_uiMessageEvent, "Request data loaded successfully.")
+                        _uiMessageEvent.emit("Request data loaded successfully.")
                     } else {
-                        emit(_uiMessageEvent, "Error: Could not parse Request data from Firestore.")
+                        _uiMessageEvent.emit("Error: Could not parse Request data from Firestore.")
                     }
                 } else {
-                    emit(_uiMessageEvent, "Request with ID '$requestKey' not found.")
+                    _uiMessageEvent.emit("Request with ID '$requestKey' not found.")
                 }
 
             } catch (e: Exception) {
-                emit(_uiMessageEvent, "Error Loading data: ${e.localizedMessage ?: "Unknown error"}")
+                _uiMessageEvent.emit("Error Loading data: ${e.localizedMessage ?: "Unknown error"}")
             } finally {
                 _isLoading.value = false
             }

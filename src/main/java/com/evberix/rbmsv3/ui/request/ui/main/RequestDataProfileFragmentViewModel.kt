@@ -54,8 +54,8 @@ class RequestDataProfileFragmentViewModel(
     private val _documentFieldsList = MutableLiveData<Any?>()
     private val documentFieldsList: LiveData<Any?> get() = _documentFieldsList
 
-    private val _isLoadingDocumentFields = MutableLiveData<Any?>()
-    val isLoadingDocumentFields: LiveData<Any?> get() = _isLoadingDocumentFields
+    private val _isLoadingDocumentFields = MutableLiveData<Boolean>()
+    val isLoadingDocumentFields: LiveData<Boolean> get() = _isLoadingDocumentFields
 
     private val _documentFieldsError = MutableLiveData<String?>()
     val documentFieldsError: LiveData<String?> get() = _documentFieldsError
@@ -161,11 +161,11 @@ class RequestDataProfileFragmentViewModel(
      * Reads the last posted profile, so it is null until a load succeeds and after any failed
      * load.
      */
-    fun getCurrentResponseTypeValue(): String? {
+    val currentResponseTypeValue: String? get() {
         return _requestDataProfile.value?.response_type_value
     }
 
-    fun getCurrentRequestTypeValue(): String? {
+    val currentRequestTypeValue: String? get() {
         return _requestDataProfile.value?.request_type_value
     }
 

@@ -54,10 +54,10 @@ class RequestListV2Adapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         /**
-         * hh is a 12-hour field and the pattern has no AM/PM, so "12:30:00" parses as 00:30 and
-         * shows as 12:30:00 AM. Month names follow the device locale.
+         * HH reads the 24-hour times the writers store, so "12:30:00" shows as 12:30:00 PM. Month
+         * names follow the device locale.
          */
-        private val sqlFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+        private val sqlFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         private val isoFormat = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault())
         private val serverFormat = SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.getDefault())
         private val geoPointFormat = DecimalFormat("0.######")

@@ -312,7 +312,7 @@ class RequestListV2Fragment : Fragment() {
 
         // Observer for when beds are being fetched for a new request
         viewModel.isLoadingBeds.observe(viewLifecycleOwner) { isLoading ->
-            if(isLoading) binding.loadingProgressBar.visibility = View.VISIBLE
+            binding.loadingProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
 
         // Observers for new request creation flow

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evberix.rbmsv3.databinding.ItemRequestSummaryBinding
+import com.evberix.rbmsv3.ui.messenger.MessageImagesAdapter
 import com.evberix.rbmsv3.ui.photoViewer.PhotoViewerActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -80,7 +81,7 @@ class RequestSummaryAdapter(
             if (!imageUrls.isNullOrEmpty()) {
                 // A fresh adapter per bind keeps a recycled holder from showing the previous
                 // item's thumbnails.
-                val adapter = ImageThumbnailAdapter({ imageUrl ->
+                val adapter = MessageImagesAdapter({ imageUrl ->
                     val context = binding.root.context
                     val intent = Intent(context, PhotoViewerActivity::class.java).apply {
                         // This key must match the one PhotoViewerActivity reads.

@@ -248,8 +248,8 @@ class RequestSummaryFragment : Fragment()
         // Show the empty message if the list is empty AND the fragment is not currently loading.
         val isLoading = viewModel.isLoading.value ?: false
 
-        // This reads isLoading at the moment the list arrives. If isLoading is still true when an
-        // empty list is delivered, the empty message stays hidden until the next list emission.
+        // This reads isLoading at the moment the list arrives; the ViewModel ends loading before
+        // the list it posts is delivered.
         if (!isLoading && requestSummary.isEmpty())
         {
 

@@ -115,8 +115,9 @@ class RequestSummaryFragmentViewModel(
                 _requestSummarys.postValue(null)
                 _errorMessages.postValue("Error loading data: ${e.message}")
             } finally {
-                // Loading is cleared on both success and failure.
-                _isLoading.postValue(false)
+                // Loading is cleared on both success and failure, at once, so it is already off
+                // when the posted list reaches the fragment.
+                _isLoading.value = false
             }
         }
     }

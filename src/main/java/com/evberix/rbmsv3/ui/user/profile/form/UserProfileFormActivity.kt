@@ -315,7 +315,7 @@ class UserProfileFormActivity : AppCompatActivity() {
                     }
                 startActivity(intent)
             },
-            onImageDeleted = { uriToRemove ->
+            onDeleteClicked = { uriToRemove ->
                 // Delegate the deletion logic to the ViewModel
                 viewModel.removeImageUriUser_image(uriToRemove)
             }

@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.evberix.rbmsv3.utils.Event
 import com.evberix.rbmsv3.utils.ImageStorageUtil
 import com.evberix.rbmsv3.utils.emit
 import com.google.firebase.FirebaseTooManyRequestsException
@@ -48,8 +49,8 @@ class UserProfileFormActivityViewModel(
     private val _uiMessage = MutableLiveData<String>("")
     private val uiMessage: LiveData<String> = _uiMessage
 
-    private val _uiMessageEvent = MutableLiveData<String?>()
-    val uiMessageEvent: LiveData<String?> = _uiMessageEvent
+    private val _uiMessageEvent = MutableLiveData<Event<Any>>()
+    val uiMessageEvent: LiveData<Event<Any>> = _uiMessageEvent
 
     private val _isLocationReady = MutableLiveData(false)
     private val isLocationReady: LiveData<Boolean> = _isLocationReady
@@ -126,7 +127,7 @@ class UserProfileFormActivityViewModel(
         _multipleImageUrisUser_image.value = loadedUrisUser_image
     }
 
-    fun setUserKey(key: String) {
+    fun setUserKey(key: String?) {
         userKey.value = key
     }
 

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.databinding.ItemRequestDataHistoryBinding
+import com.evberix.rbmsv3.ui.messenger.MessageImagesAdapter as ImageHistoryAdapter
 import com.evberix.rbmsv3.ui.photoViewer.PhotoViewerActivity
+import com.evberix.rbmsv3.ui.request.ui.main.RequestSummary as RequestDataHistory
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

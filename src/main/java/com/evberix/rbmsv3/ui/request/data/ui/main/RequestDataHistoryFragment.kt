@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evberix.rbmsv3.databinding.FragmentRequestDataHistoryBinding
+import com.evberix.rbmsv3.ui.request.ui.main.RequestSummary as RequestDataHistory
 
 class RequestDataHistoryFragment : Fragment() {
     val viewModel: RequestDataHistoryFragmentViewModel by viewModels()

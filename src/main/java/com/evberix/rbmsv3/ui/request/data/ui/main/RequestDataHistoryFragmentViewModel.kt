@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.evberix.rbmsv3.ui.request.ui.main.RequestSummary as RequestDataHistory
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.Source
@@ -79,8 +80,9 @@ class RequestDataHistoryFragmentViewModel(
                 _requestDataHistorys.postValue(null) // Indicate failure
                 _errorMessages.postValue("Error loading history: ${e.message}")
             } finally {
-                // Runs on success and failure alike, so the loading flag is always cleared.
-                _isLoading.postValue(false)
+                // Runs on success and failure alike, so the loading flag is always cleared, at once,
+                // so it is already off when the posted list reaches the fragment.
+                _isLoading.value = false
             }
         }
     }

@@ -45,7 +45,7 @@ class RequestDataProfileFragment : Fragment() {
      * Locale.getDefault() also decides which month abbreviations "MMM" parses and prints, so
      * server text in another language fails the first pattern.
      */
-    private val sqlFormat     = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+    private val sqlFormat     = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     private val isoFormat     = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault())
     /**
      * Differs from isoFormat only by the comma after the year. A server value is therefore
@@ -1115,7 +1115,7 @@ class RequestDataProfileFragment : Fragment() {
         } catch (e: ParseException) {
             // If parsing with serverFormat fails, try parsing with sqlFormat
             try {
-                // Reached only when the server pattern fails. A value in "yyyy-MM-dd hh:mm:ss"
+                // Reached only when the server pattern fails. A value in "yyyy-MM-dd HH:mm:ss"
                 // form comes out in the display form, with a month abbreviation and an AM/PM
                 // marker.
                 val date = sqlFormat.parse(dateString)

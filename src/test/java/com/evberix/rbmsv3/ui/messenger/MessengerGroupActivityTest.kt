@@ -1,0 +1,59 @@
+package com.evberix.rbmsv3.ui.messenger
+
+import android.content.Context
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evberix.rbmsv3.R
+import com.evberix.rbmsv3.TestData
+import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
+import com.google.firebase.Timestamp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MessengerGroupActivityTest {
+
+    @Before
+    fun setUp() = TestData.start()
+
+    @Test
+    fun `the groups show newest first, bold while unseen, and a tap opens the chat`() {
+        val uid = TestData.signUp()
+        // MainActivity caches the user type's MESSENGER_GROUP keys and initializes the prefs before the button opens the groups.
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("user_type_prefs", Context.MODE_PRIVATE).edit()
+            .putStringSet("MESSENGER_GROUP", setOf("wardA", "wardB")).commit()
+        GlobalUserTypePrefs.initialize(context)
+        TestData.seed(
+            "messengerGroup/wardA" to mapOf("messengerGroupLabel" to "Ward A", "messengerMessage" to "old news",
+                "lastMessageTimestamp" to Timestamp(1_000, 0), "user_seen" to listOf(uid)),
+            "messengerGroup/wardB" to mapOf("messengerGroupLabel" to "Ward B", "messengerMessage" to "fresh news",
+                "messengerGroupIcon" to "https://example.com/b.png", "lastMessageTimestamp" to Timestamp(2_000, 0), "user_seen" to listOf("someone")),
+        )
+
+        val activity = Robolectric.buildActivity(MessengerGroupActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewMain)
+        TestData.waitUntil { list.childCount == 2 }
+
+        fun row(index: Int, id: Int) = list.getChildAt(index).findViewById<TextView>(id)
+        assertEquals("Ward B", row(0, R.id.messengerGroupLabel).text.toString())
+        assertEquals("Ward A", row(1, R.id.messengerGroupLabel).text.toString())
+        assertTrue(row(0, R.id.messengerMessage).typeface?.isBold == true)
+        assertFalse(row(1, R.id.messengerMessage).typeface?.isBold == true)
+
+        list.getChildAt(0).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(MessengerChatActivity::class.java.name, opened.component?.className)
+        assertEquals("wardB", opened.getStringExtra("extra_messenger_group_key"))
+        assertEquals("Ward B", opened.getStringExtra("extra_messenger_group_label"))
+        assertEquals("https://example.com/b.png", opened.getStringExtra("extra_messenger_group_icon"))
+    }
+}
