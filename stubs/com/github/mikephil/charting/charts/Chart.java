@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 
-/** Keeps what it is given for the screen; draws nothing but the View's background. */
+/** Keeps what it is given for the screen and draws a plain placeholder. */
 public abstract class Chart<T extends ChartData<?>> extends View {
   private T data;
   private final Description description = new Description();
@@ -48,5 +49,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
   public int getAnimateYMillis() {
     return animateYMillis;
+  }
+
+  /** A plain placeholder: a light grey box where the library draws the chart. */
+  @Override
+  protected void onDraw(Canvas canvas) {
+    canvas.drawColor(0xFFEEEEEE);
   }
 }

@@ -1,6 +1,7 @@
 package com.evberix.rbmsv3.ui.messenger
 
 import android.content.Context
+import android.graphics.Typeface
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evberix.rbmsv3.R
@@ -8,8 +9,7 @@ import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
 import com.google.firebase.Timestamp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +46,8 @@ class MessengerGroupActivityTest {
         fun row(index: Int, id: Int) = list.getChildAt(index).findViewById<TextView>(id)
         assertEquals("Ward B", row(0, R.id.messengerGroupLabel).text.toString())
         assertEquals("Ward A", row(1, R.id.messengerGroupLabel).text.toString())
-        assertTrue(row(0, R.id.messengerMessage).typeface?.isBold == true)
-        assertFalse(row(1, R.id.messengerMessage).typeface?.isBold == true)
+        assertEquals(Typeface.BOLD, row(0, R.id.messengerMessage).typeface?.style)
+        assertNotEquals(Typeface.BOLD, row(1, R.id.messengerMessage).typeface?.style)
 
         list.getChildAt(0).performClick()
         val opened = shadowOf(activity).nextStartedActivity

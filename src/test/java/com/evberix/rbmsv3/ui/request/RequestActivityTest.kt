@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -132,6 +133,7 @@ class RequestActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // room for both cards
     fun summaryListsTodaysRequestLogOfTheStatus() {
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val today = format.format(Calendar.getInstance().time)
@@ -145,8 +147,7 @@ class RequestActivityTest {
         val activity = open()
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         val list = activity.supportFragmentManager.fragments.filterIsInstance<RequestSummaryFragment>().single().binding.recyclerViewMain
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        try { TestData.waitUntil { list.childCount == 2 } } finally { println("DBG items=${list.adapter?.itemCount} children=${list.childCount} h=${list.height} w=${list.width}") }
+        TestData.waitUntil { list.childCount == 2 }
 
         assertEquals(listOf("First", "Second"), list.texts(R.id.textViewResponse_label))
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.ListView
+import android.widget.TextView
 import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.databinding.FragmentRequestDataProfileBinding
 import com.evberix.rbmsv3.databinding.ItemRequestDataHistoryBinding
@@ -24,8 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -131,7 +131,7 @@ class RequestDataActivityTest {
             "request_log/x" to mapOf("requestKey" to "other", "zStamp" to 15L, "response_label" to "Other request"),
         )
         val activity = openProfile().root.context as RequestDataActivity
-        activity.binding.viewPager.currentItem = 1
+        activity.binding.tabs.getTabAt(1)!!.select()
         val history = activity.supportFragmentManager.fragments.filterIsInstance<RequestDataHistoryFragment>().single()
         val list = history.binding.recyclerViewMain
         TestData.waitUntil { list.childCount == 3 }

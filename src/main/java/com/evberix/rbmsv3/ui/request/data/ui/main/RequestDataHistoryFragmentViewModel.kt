@@ -80,8 +80,8 @@ class RequestDataHistoryFragmentViewModel(
                 _requestDataHistorys.postValue(null) // Indicate failure
                 _errorMessages.postValue("Error loading history: ${e.message}")
             } finally {
-                // Runs on success and failure alike, so the loading flag is always cleared, at once,
-                // so it is already off when the posted list reaches the fragment.
+                // Runs on success and failure alike, so the loading flag is always cleared. It is set
+                // at once, so it is already off when the posted list reaches the fragment.
                 _isLoading.value = false
             }
         }
