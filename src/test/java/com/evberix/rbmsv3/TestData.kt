@@ -1,6 +1,9 @@
 package com.evberix.rbmsv3
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
+import com.evberix.rbmsv3.utils.GlobalVarPrefs
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
@@ -13,9 +16,17 @@ import org.robolectric.Shadows.shadowOf
 /** What the tests share: Firebase started as Android starts it, an empty store, accounts and documents put in through the API. */
 object TestData {
 
-    /** Sets up FirebaseInitProvider (Android creates it at process start; Robolectric does not) and empties the store. */
+    /**
+     * Sets up FirebaseInitProvider (Android creates it at process start; Robolectric does not), empties the store,
+     * and lets GlobalVarPrefs, GlobalUserTypePrefs and the view models' factory take this test's application: they
+     * keep the first one they are given, and Robolectric keeps objects from one test to the next where Android would
+     * start a new process.
+     */
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        GlobalVarPrefs.appContext = null
+        GlobalUserTypePrefs::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         if (FirebaseApp.getApps(context).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
         }

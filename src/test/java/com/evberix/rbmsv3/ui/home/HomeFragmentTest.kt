@@ -37,9 +37,7 @@ class HomeFragmentTest {
     @Before
     fun setUp() {
         TestData.start()
-        // MainActivity initializes GlobalVarPrefs before its nav host shows HomeFragment; the object outlives
-        // each test's application, so it is pointed at this one's.
-        GlobalVarPrefs.appContext = null
+        // MainActivity initializes GlobalVarPrefs before its nav host shows HomeFragment.
         GlobalVarPrefs.initialize(context)
         GlobalUserPrefs.saveUserData(context, null, null, null, null, null, null, null, null, null, "NURSE")
     }

@@ -42,7 +42,6 @@ class RequestActivityTest {
     fun setUp() {
         TestData.start()
         TestData.signUp()
-        GlobalVarPrefs.appContext = null
         GlobalVarPrefs.initialize(context) // MainActivity, which holds the drawer, has done this
         GlobalUserPrefs.saveUserData(context, null, null, null, "Nurse Joy", null, null, null, "T1", "Nurse", "NURSE")
         GlobalFloorPrefs.saveSelectedFloors(context, setOf("F1", "F2"))

@@ -42,7 +42,6 @@ class RequestDataActivityTest {
     fun setUp() {
         TestData.start()
         TestData.signUp()
-        GlobalVarPrefs.appContext = null
         GlobalVarPrefs.initialize(context)
         GlobalUserPrefs.saveUserData(context, null, null, null, "Nurse Joy", null, null, null, "T1", "Nurse", "NURSE")
         TestData.seed(
