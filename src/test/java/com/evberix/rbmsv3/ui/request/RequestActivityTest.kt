@@ -104,31 +104,50 @@ class RequestActivityTest {
             listOf("EXTRA_COLLECTION_NAME", "EXTRA_DOCUMENT_ID", "EXTRA_REQUEST_KEY").map { started.getStringExtra(it) })
     }
 
-    @Test
-    fun dialogNeedsFloorAndBedAndAddsTheOnDemandRequest() {
-        open().listTab().binding.fab.performClick()
+    private fun openDialog(list: RequestListV2Fragment): AlertDialog {
+        list.binding.fab.performClick()
         TestData.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         dialog.findViewById<CheckBox>(R.id.checkboxConfirm)!!.isChecked = true
+        return dialog
+    }
 
-        submit.performClick()
-        assertEquals("Please select a floor and a bed.", ShadowToast.getTextOfLatestToast())
-        assertTrue(dialog.isShowing)
-
-        dialog.findViewById<Spinner>(R.id.spinnerFloor)!!.setSelection(2) // after the placeholder and "Floor 1"
+    /** Picks "Floor 2" (after the placeholder and "Floor 1"), its second bed and on-demand maintenance, then submits. */
+    private fun submit(dialog: AlertDialog, message: String) {
+        dialog.findViewById<Spinner>(R.id.spinnerFloor)!!.setSelection(2)
         val beds = dialog.findViewById<Spinner>(R.id.spinnerBed)!!
         TestData.waitUntil { beds.adapter?.count == 2 }
         beds.setSelection(1)
         dialog.findViewById<Spinner>(R.id.spinnerRequestType)!!.setSelection(1)
-        dialog.findViewById<EditText>(R.id.editTextMessage)!!.setText("Leaking tap")
-        submit.performClick()
+        dialog.findViewById<EditText>(R.id.editTextMessage)!!.setText(message)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestData.waitUntil { !dialog.isShowing }
+    }
 
-        val added = TestData.await(FirebaseFirestore.getInstance().collection("ONDEMAND_MAINTENANCE_NEW").get()).documents.single()
+    private fun onDemandRequests() = TestData.await(FirebaseFirestore.getInstance().collection("ONDEMAND_MAINTENANCE_NEW").get()).documents
+
+    @Test
+    fun dialogNeedsFloorAndBedAndAddsTheOnDemandRequest() {
+        val dialog = openDialog(open().listTab())
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("Please select a floor and a bed.", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+
+        submit(dialog, "Leaking tap")
+        val added = onDemandRequests().single()
         assertEquals(listOf("F2", "Floor 2", "b202", "Bed 202", "MAINTENANCE", "Leaking tap", "NEW"),
             listOf("FLOOR", "floor_label", "bedKey", "bed_label", "request_type_value", "response_remarks", "response_type_value")
                 .map { added.getString(it) })
+    }
+
+    @Test
+    fun aSecondOnDemandRequestInTheSameScreenClosesItsDialogToo() {
+        val list = open().listTab()
+        submit(openDialog(list), "Leaking tap")
+        submit(openDialog(list), "Broken lamp")
+
+        assertEquals(setOf("Leaking tap", "Broken lamp"), onDemandRequests().map { it.getString("response_remarks") }.toSet())
     }
 
     @Test

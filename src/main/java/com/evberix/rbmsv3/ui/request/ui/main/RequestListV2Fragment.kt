@@ -160,11 +160,12 @@ class RequestListV2Fragment : Fragment() {
         }
 
         // Observe bed changes to populate the bed spinner
-        viewModel.beds.observe(viewLifecycleOwner) { beds ->
+        val bedsObserver = Observer<List<Bed>> { beds ->
             val bedAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, beds)
             bedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             spinnerBed.adapter = bedAdapter
         }
+        viewModel.beds.observe(viewLifecycleOwner, bedsObserver)
 
         // Setup Request Type Spinner
         val requestTypes = listOf(
@@ -176,13 +177,19 @@ class RequestListV2Fragment : Fragment() {
         spinnerRequestType.adapter = requestTypeAdapter
 
         // Observe dialog dismissal event from ViewModel
-        viewModel.requestSubmitted.observe(viewLifecycleOwner) { success ->
+        val submittedObserver = Observer<Boolean> { success ->
             if (success) {
                 // A true value is also handled in setupObservers, which shows the success Toast
                 // and reloads the list.
                 dialog.dismiss()
                 viewModel.resetSubmissionStatus()
             }
+        }
+        viewModel.requestSubmitted.observe(viewLifecycleOwner, submittedObserver)
+        // This dialog's observers go with it, so a closed dialog's one can't reset a later submission.
+        dialog.setOnDismissListener {
+            viewModel.beds.removeObserver(bedsObserver)
+            viewModel.requestSubmitted.removeObserver(submittedObserver)
         }
 
         // show() must come before getButton(): AlertDialog creates its buttons only when it is
