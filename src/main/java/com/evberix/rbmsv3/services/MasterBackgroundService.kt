@@ -31,9 +31,10 @@ class MasterBackgroundService : Service() {
     private var unreadCount = 0
 
     // The group keys can be saved after the service has started (first sign-in), so a change of
-    // MESSENGER_GROUP in GlobalUserTypePrefs' file re-reads them.
+    // MESSENGER_GROUP in GlobalUserTypePrefs' file re-reads them, and so does clearing the file
+    // (logout), which reports a null key.
     private val groupKeysChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key == "MESSENGER_GROUP") listenToGroups()
+        if (key == "MESSENGER_GROUP" || key == null) listenToGroups()
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

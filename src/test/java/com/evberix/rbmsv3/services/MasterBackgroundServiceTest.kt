@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.widget.TextView
 import com.evberix.rbmsv3.MainActivity
+import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.utils.GlobalFloorPrefs
 import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
@@ -70,6 +71,17 @@ class MasterBackgroundServiceTest {
         val tap = shadowOf(posted.notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component?.className)
         assertEquals("RBMS_MESSAGE_TAG", tap.getStringExtra("notification_tag_clicked"))
+    }
+
+    @Test
+    fun `after logout from the options menu a message in the old user's groups posts no notification`() {
+        TestData.seed("messengerGroup/G1" to mapOf("user_seen" to listOf(uid)))
+        shadowOf(startMainAndService()).clickMenuItem(R.id.action_logout)
+
+        TestData.seed("messengerGroup/G1" to mapOf("user_seen" to listOf("someone-else")))
+        TestData.waitUntil { true }
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(0, notifications.activeNotifications.size)
     }
 
     @Test
