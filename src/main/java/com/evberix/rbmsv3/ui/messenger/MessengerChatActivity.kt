@@ -461,7 +461,7 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
     fun setupInputListeners() {
         inputBarSendButton?.setOnClickListener {
             val messageText = inputBarEditText?.text.toString().trim()
-            if (messageText.isNotEmpty()) {
+            if (messageText.isNotEmpty() || viewModel.multipleImageUrisPhoto.value?.isNotEmpty() == true) {
                 val groupKey = currentMessengerGroupKey
                 val chatName = currentUserChatName
                 val userImage = currentUserImage

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -127,9 +128,8 @@ class MessengerChatActivityTest {
         assertEquals("Ann", reply["replyTo_user_chatName"])
     }
 
-    @Test
-    fun `choosing from gallery in the sheet opens the picker and the picked photo joins the thumbnails`() {
-        val activity = openChat()
+    /** Chooses "from gallery" in the attach sheet, takes the photo back from the picker and returns the thumbnails. */
+    private fun pickFromGallery(activity: MessengerChatActivity, photo: Uri): RecyclerView {
         activity.findViewById<View>(R.id.buttonAttachFile).performClick()
         TestData.waitUntil { activity.supportFragmentManager.findFragmentByTag("CameraGalleryBottomSheet")?.view != null }
         activity.supportFragmentManager.findFragmentByTag("CameraGalleryBottomSheet")!!.requireView()
@@ -137,10 +137,28 @@ class MessengerChatActivityTest {
 
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertNotNull(picker)
-        val photo = Uri.parse("content://media/picker/0/photo/1")
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
         val thumbnails = activity.findViewById<RecyclerView>(R.id.imageUrisRecyclerViewImagePhoto)
         TestData.waitUntil { thumbnails.visibility == View.VISIBLE && thumbnails.adapter?.itemCount == 1 }
+        return thumbnails
+    }
+
+    @Test
+    fun `choosing from gallery in the sheet opens the picker and the picked photo joins the thumbnails`() {
+        val activity = openChat()
+        pickFromGallery(activity, Uri.parse("content://media/picker/0/photo/1"))
         TestData.waitUntil { activity.supportFragmentManager.findFragmentByTag("CameraGalleryBottomSheet") == null }
+    }
+
+    @Test
+    fun `a picked photo is sent without text`() {
+        val activity = openChat()
+        val photo = File(activity.filesDir, "bed4.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val thumbnails = pickFromGallery(activity, Uri.fromFile(photo))
+
+        send(activity, "")
+        TestData.waitUntil { TestData.document("messengerGroup/ward")!!["messengerMessage"] == "[Image]" }
+        assertEquals(listOf(Uri.fromFile(photo).toString()), sentDocument("")!!["imageUris"])
+        TestData.waitUntil { thumbnails.visibility == View.GONE }
     }
 }
