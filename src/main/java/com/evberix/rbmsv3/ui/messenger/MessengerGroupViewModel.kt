@@ -67,8 +67,8 @@ class MessengerGroupViewModel(application: Application) : AndroidViewModel(appli
         // An empty list never reaches whereIn, which Firestore rejects with no values.
         if (userAccessibleGroupKeysFromPrefs.isEmpty()) {
             Log.w(TAG, "No messenger group document IDs accessible to the user.")
-            _messengerGroups.value = emptyList()
             _isLoading.value = false
+            _messengerGroups.value = emptyList()
             return
         }
 
@@ -150,8 +150,10 @@ class MessengerGroupViewModel(application: Application) : AndroidViewModel(appli
                     _messengerGroups.postValue(sortedGroupsList)
                     Log.d(TAG, "Snapshot update by document ID: ${groupsList.size} messenger groups.")
                 }
+                // Stop loading after first snapshot, at once, so it is already off when the
+                // posted list reaches the screen.
                 if (_isLoading.value == true) {
-                    _isLoading.postValue(false) // Stop loading after first snapshot
+                    _isLoading.value = false
                 }
                 // A good snapshot clears an error left by an earlier failure.
                 if (_error.value != null && snapshots != null) {

@@ -2,8 +2,10 @@ package com.evberix.rbmsv3.ui.messenger
 
 import android.content.Context
 import android.graphics.Typeface
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
@@ -24,14 +26,17 @@ class MessengerGroupActivityTest {
     @Before
     fun setUp() = TestData.start()
 
+    /** MainActivity caches the user type's MESSENGER_GROUP keys and initializes the prefs before the button opens the groups. */
+    private fun saveGroupKeys(vararg keys: String) {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("user_type_prefs", Context.MODE_PRIVATE).edit().putStringSet("MESSENGER_GROUP", keys.toSet()).commit()
+        GlobalUserTypePrefs.initialize(context)
+    }
+
     @Test
     fun `the groups show newest first, bold while unseen, and a tap opens the chat`() {
         val uid = TestData.signUp()
-        // MainActivity caches the user type's MESSENGER_GROUP keys and initializes the prefs before the button opens the groups.
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences("user_type_prefs", Context.MODE_PRIVATE).edit()
-            .putStringSet("MESSENGER_GROUP", setOf("wardA", "wardB")).commit()
-        GlobalUserTypePrefs.initialize(context)
+        saveGroupKeys("wardA", "wardB")
         TestData.seed(
             "messengerGroup/wardA" to mapOf("messengerGroupLabel" to "Ward A", "messengerMessage" to "old news",
                 "lastMessageTimestamp" to Timestamp(1_000, 0), "user_seen" to listOf(uid)),
@@ -55,5 +60,23 @@ class MessengerGroupActivityTest {
         assertEquals("wardB", opened.getStringExtra("extra_messenger_group_key"))
         assertEquals("Ward B", opened.getStringExtra("extra_messenger_group_label"))
         assertEquals("https://example.com/b.png", opened.getStringExtra("extra_messenger_group_icon"))
+    }
+
+    @Test
+    fun `keys that name no group show the empty text, and it stays after a pull`() {
+        TestData.signUp()
+        saveGroupKeys("closedWard")
+        val activity = Robolectric.buildActivity(MessengerGroupActivity::class.java).setup().get()
+        val empty = activity.findViewById<TextView>(R.id.emptyTextView)
+        TestData.waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals("No messenger groups found.", empty.text.toString())
+
+        // A pull as the layout ends it: the spinner on, then its listener called.
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestData.waitUntil { !swipe.isRefreshing }
+        assertEquals(View.VISIBLE, empty.visibility)
     }
 }
