@@ -3,6 +3,7 @@ package com.evberix.rbmsv3.ui.messenger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -48,12 +49,12 @@ class MessengerChatActivityTest {
         )
     }
 
-    /** Opens the chat with the extras MessengerGroupActivity passes and waits for the two seeded messages. */
-    private fun openChat(): MessengerChatActivity {
+    /** Opens the chat with the extras MessengerGroupActivity passes and waits for the seeded messages. */
+    private fun openChat(count: Int = 2): MessengerChatActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MessengerChatActivity::class.java)
             .putExtra("extra_messenger_group_key", "ward").putExtra("extra_messenger_group_label", "Ward")
         val activity = Robolectric.buildActivity(MessengerChatActivity::class.java, intent).setup().get()
-        TestData.waitUntil { messages(activity).childCount == 2 }
+        TestData.waitUntil { messages(activity).childCount == count }
         return activity
     }
 
@@ -126,6 +127,20 @@ class MessengerChatActivityTest {
         assertEquals("m1", reply["replyTo_messengerChatKey"])
         assertEquals("from Ann", reply["replyTo_messengerMessage"])
         assertEquals("Ann", reply["replyTo_user_chatName"])
+    }
+
+    @Test
+    fun `jumping to a quoted message gives its row its bubble colour back`() {
+        TestData.seed("messengerChat/m3" to mapOf("messengerChatKey" to "m3", "messengerGroupKey" to "ward", "messengerMessage" to "about that",
+            "user_chatName" to "Ann", "userKey" to "ann", "serverTimestamp" to Timestamp(3_000, 0),
+            "replyTo_messengerChatKey" to "m1", "replyTo_messengerMessage" to "from Ann", "replyTo_user_chatName" to "Ann"))
+        val activity = openChat(3)
+        val list = messages(activity)
+
+        list.getChildAt(2).findViewById<View>(R.id.layoutReplyPreviewReceived).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(activity.getColor(R.color.messenger_received_background),
+            (list.getChildAt(0).background as? GradientDrawable)?.color?.defaultColor)
     }
 
     /** Chooses "from gallery" in the attach sheet, takes the photo back from the picker and returns the thumbnails. */
