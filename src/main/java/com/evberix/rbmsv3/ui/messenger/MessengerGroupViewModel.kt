@@ -130,7 +130,7 @@ class MessengerGroupViewModel(application: Application) : AndroidViewModel(appli
                                 messengerGroupLabel = doc.getString("messengerGroupLabel") ?: "",
                                 messengerGroupIcon = doc.getString("messengerGroupIcon") ?: "",
                                 userChatName = doc.getString("user_chatName") ?: "",
-                                messengerMessage = doc.get("messengerMessage").toString(),
+                                messengerMessage = doc.get("messengerMessage")?.toString() ?: "",
                                 messengerDateTime = doc.getString("messengerDateTime") ?: "",
                                 lastMessageTimestamp = convertedTimestamp,
                                 userSeen = (doc.get("user_seen") as? List<*>)?.filterIsInstance<String>() ?: emptyList(),

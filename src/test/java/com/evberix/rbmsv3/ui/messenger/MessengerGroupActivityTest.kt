@@ -38,7 +38,7 @@ class MessengerGroupActivityTest {
         val uid = TestData.signUp()
         saveGroupKeys("wardA", "wardB")
         TestData.seed(
-            "messengerGroup/wardA" to mapOf("messengerGroupLabel" to "Ward A", "messengerMessage" to "old news",
+            "messengerGroup/wardA" to mapOf("messengerGroupLabel" to "Ward A", // no message yet
                 "lastMessageTimestamp" to Timestamp(1_000, 0), "user_seen" to listOf(uid)),
             "messengerGroup/wardB" to mapOf("messengerGroupLabel" to "Ward B", "messengerMessage" to "fresh news",
                 "messengerGroupIcon" to "https://example.com/b.png", "lastMessageTimestamp" to Timestamp(2_000, 0), "user_seen" to listOf("someone")),
@@ -53,6 +53,7 @@ class MessengerGroupActivityTest {
         assertEquals("Ward A", row(1, R.id.messengerGroupLabel).text.toString())
         assertEquals(Typeface.BOLD, row(0, R.id.messengerMessage).typeface?.style)
         assertNotEquals(Typeface.BOLD, row(1, R.id.messengerMessage).typeface?.style)
+        assertEquals("", row(1, R.id.messengerMessage).text.toString())
 
         list.getChildAt(0).performClick()
         val opened = shadowOf(activity).nextStartedActivity

@@ -152,6 +152,7 @@ class RequestDataActivityTest {
         val log = requestLogOf("req1").single()
         assertEquals(listOf("Waiting for housekeeping", "PENDING", "Bed 101 not cleaned yet"),
             listOf(log.getString("response_label"), log.getString("response_type_value"), log.getString("response_remarks")))
+        assertEquals(listOf(null, null), listOf("floor_label", "room_class_label").map { log.getString(it) }) // absent in the request
         val saved = TestData.document("request/req1")!!
         assertEquals(listOf("PENDING", "Waiting for housekeeping"), listOf(saved["response_type_value"], saved["pending_response_label"]))
         assertEquals(saved["pending_zUpDateTime"], log.getString("zUpDateTime"))

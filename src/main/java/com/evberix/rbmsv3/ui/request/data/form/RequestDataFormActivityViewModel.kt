@@ -549,15 +549,14 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                     zUpDateTime = actionDateTime
 
                     // Copy denormalized data from the monitor
-                    floor_label = monitor.floor_label.toString()
-                    admission_source_label = monitor.admission_source_label.toString()
-                    bed_label = monitor.bed_label.toString()
-                    bed_treatment_label = monitor.bed_treatment_label.toString()
-                    room_class_label = monitor.room_class_label.toString()
+                    floor_label = monitor.floor_label?.toString()
+                    admission_source_label = monitor.admission_source_label?.toString()
+                    bed_label = monitor.bed_label?.toString()
+                    bed_treatment_label = monitor.bed_treatment_label?.toString()
+                    room_class_label = monitor.room_class_label?.toString()
                     // This overrides the remarks set above with the monitor's remarks, which hold
-                    // the same finalRemarks. toString() on a null field stores the text "null",
-                    // both here and in the labels above.
-                    response_remarks = monitor.response_remarks.toString()
+                    // the same finalRemarks. A null field stays null, here and in the labels above.
+                    response_remarks = monitor.response_remarks?.toString()
                 }
 
                 db.collection("request_log").document(currentRequestLogKey).set(requestLogEntry, SetOptions.merge())
