@@ -100,8 +100,9 @@ class UserPolicyActivity : AppCompatActivity() {
 
     fun checkAppVersion(settings: AppSettings) {
         val remoteVersion = settings.appVersion
-        // Plain string comparison against the built-in version "1"
-        if (remoteVersion != null && remoteVersion > "1") {
+        val installedVersion = packageManager.getPackageInfo(packageName, 0).versionName
+        // Plain string comparison against the installed version
+        if (remoteVersion != null && remoteVersion > installedVersion) {
             Log.i(TAG, "A newer version of the app is available: ${settings.appVersionTitle}")
             Toast.makeText(this, "Update available: ${settings.appVersionTitle ?: "New Version"}", Toast.LENGTH_LONG).show()
         }
