@@ -3,6 +3,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -10,12 +11,13 @@ import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 
-/** Keeps what it is given for the screen and draws a plain placeholder. */
+/** Keeps what it is given for the screen; PieChart and BarChart draw it plainly on a grey box. */
 public abstract class Chart<T extends ChartData<?>> extends View {
   private T data;
   private final Description description = new Description();
   private final XAxis xAxis = new XAxis();
   private int animateYMillis;
+  protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   public Chart(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -51,9 +53,13 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     return animateYMillis;
   }
 
-  /** A plain placeholder: a light grey box where the library draws the chart. */
+  /** A plain light grey box: the whole chart while there is no data, the ground of it after. */
   @Override
   protected void onDraw(Canvas canvas) {
     canvas.drawColor(0xFFEEEEEE);
+  }
+
+  protected float dp(float value) {
+    return value * getResources().getDisplayMetrics().density;
   }
 }
