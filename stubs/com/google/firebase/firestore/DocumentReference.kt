@@ -34,7 +34,7 @@ class DocumentReference internal constructor(private val collectionPath: String,
     fun delete(): Task<Void> = write { null }
 
     fun addSnapshotListener(listener: EventListener<DocumentSnapshot>): ListenerRegistration =
-        MemoryStore.watch(object : Watch() {
+        MemoryStore.watch(object : Watch(collectionPath) {
             private var first = true
             private var last: Map<String, Any?>? = null
 
@@ -47,6 +47,8 @@ class DocumentReference internal constructor(private val collectionPath: String,
                     MainThread.post { if (active) listener.onEvent(snapshot, null) }
                 }
             }
+
+            override fun fail(error: FirebaseFirestoreException) = listener.onEvent(null, error)
         })
 
     private fun write(change: (Map<String, Any?>?) -> Map<String, Any?>?): Task<Void> =

@@ -4,12 +4,17 @@ package com.google.firebase.firestore
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** A snapshot listener: [refresh] compares what it sees now with what it saw last time. */
-internal abstract class Watch {
+/**
+ * A snapshot listener on [collectionPath]: [refresh] compares what it sees now with what it saw last time; [fail]
+ * hands its listener an error.
+ */
+internal abstract class Watch(val collectionPath: String) {
     @Volatile
     var active = true
 
     abstract fun refresh()
+
+    abstract fun fail(error: FirebaseFirestoreException)
 }
 
 internal object MemoryStore {
@@ -38,6 +43,22 @@ internal object MemoryStore {
         return ListenerRegistration {
             watch.active = false
             watches.remove(watch)
+        }
+    }
+
+    /**
+     * Ends every listener on [collectionPath] as the server does when it refuses a listen (a security rule, say):
+     * each gets [error] once and no event after it. Only tests call this.
+     */
+    fun failListeners(collectionPath: String, error: FirebaseFirestoreException) {
+        watches.filter { it.collectionPath == collectionPath }.forEach { watch ->
+            watches.remove(watch)
+            MainThread.post {
+                if (watch.active) {
+                    watch.active = false
+                    watch.fail(error)
+                }
+            }
         }
     }
 

@@ -54,7 +54,7 @@ open class Query internal constructor(
     fun get(source: Source): Task<QuerySnapshot> = MainThread.task { QuerySnapshot(this, run(), emptyList()) }
 
     fun addSnapshotListener(listener: EventListener<QuerySnapshot>): ListenerRegistration =
-        MemoryStore.watch(object : Watch() {
+        MemoryStore.watch(object : Watch(collectionPath) {
             private var last: List<Pair<String, Map<String, Any?>>>? = null
 
             override fun refresh() = synchronized(this) {
@@ -65,6 +65,8 @@ open class Query internal constructor(
                     MainThread.post { if (active) listener.onEvent(snapshot, null) }
                 }
             }
+
+            override fun fail(error: FirebaseFirestoreException) = listener.onEvent(null, error)
         })
 
     private fun where(field: String, value: Any?, test: (Any?, Any?) -> Boolean): Query {

@@ -119,6 +119,9 @@ class MainActivityViewModel(application: Application, private val savedStateHand
                 Log.e("MainActivityViewModel", "Listen failed for app settings $specificSettingsDocumentId", firebaseFirestoreException)
                 _errorMessages.postValue("Error listening to app settings: ${firebaseFirestoreException.message}")
                 _appSettings.postValue(null) // Post null on error
+                // A listener that reported an error gets no more events, so it is dropped and the
+                // next listenToAppSettings attaches a new one.
+                removeAppSettingsListener()
                 return@addSnapshotListener
             }
 
@@ -192,6 +195,7 @@ class MainActivityViewModel(application: Application, private val savedStateHand
                 if (_userAccessData.value == null) {
                     _errorMessages.postValue("Error fetching access rules: ${error.message}")
                 }
+                removeUserAccessListener()
                 return@addSnapshotListener
             }
 
@@ -242,6 +246,7 @@ class MainActivityViewModel(application: Application, private val savedStateHand
             if (error != null) {
                 Log.e("MainActivityViewModel", "Listen failed for user counts: $collectionName", error)
                 _userCountData.postValue(null)
+                removeUserCountListener()
                 return@addSnapshotListener
             }
 
@@ -331,6 +336,7 @@ class MainActivityViewModel(application: Application, private val savedStateHand
                 Log.e("MainActivityViewModel", "Listen failed for user $userKey", error)
                 _errorMessages.postValue("Error listening to user data: ${error.message}")
                 _main.postValue(null)
+                removeUserDocumentListener()
                 return@addSnapshotListener
             }
 

@@ -87,6 +87,25 @@ class MainActivityTest {
     }
 
     @Test
+    fun `listeners that the server ended listen again when the screen is recreated`() {
+        TestData.seed("setting/E3E2E15A" to mapOf("system_title" to "About RBMS"))
+        val toolbar = startMain().findViewById<Toolbar>(R.id.toolbar)
+        TestData.waitUntil { toolbar.title == "Ann - Staff Nurse" }
+        listOf("user", "setting", "ACCESS_MENU").forEach { TestData.failListeners(it) }
+        TestData.waitUntil { toolbar.title == app.getString(R.string.app_name) }
+
+        val activity = main.recreate().get()
+        TestData.seed("ACCESS_MENU/NURSE" to mapOf("NEW" to "ACTIVE", "PENDING" to "ACTIVE"))
+        val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
+        TestData.waitUntil { activity.findViewById<Toolbar>(R.id.toolbar).title == "Ann - Staff Nurse" && menu.findItem(R.id.nav_pending).isVisible }
+        TestData.waitUntil {
+            shadowOf(activity).clickMenuItem(R.id.action_about)
+            ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
+        }
+        assertEquals("About RBMS", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    @Test
     fun `a suspended account shows its dialog`() {
         startMain(status = "SUSPENDED")
         TestData.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }

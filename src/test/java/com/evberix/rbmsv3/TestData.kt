@@ -1,6 +1,10 @@
 package com.evberix.rbmsv3
 
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
 import com.evberix.rbmsv3.utils.GlobalVarPrefs
@@ -8,10 +12,13 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.MemoryStore
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** What the tests share: Firebase started as Android starts it, an empty store, accounts and documents put in through the API. */
 object TestData {
@@ -45,8 +52,30 @@ object TestData {
 
     fun document(path: String): Map<String, Any>? = await(reference(path).get()).data
 
+    /** Ends the live listeners on [collection] as a server's refusal does: each gets PERMISSION_DENIED, then nothing. */
+    fun failListeners(collection: String) =
+        MemoryStore.failListeners(collection, FirebaseFirestoreException("Missing or insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED))
+
     private fun reference(path: String) =
         FirebaseFirestore.getInstance().collection(path.substringBefore('/')).document(path.substringAfter('/'))
+
+    /**
+     * Takes a photo as a user does: [attach] opens the camera-or-gallery sheet, "Take photo" starts the camera, the
+     * activity is recreated while the camera app is in front (a rotation, or memory running low), and the camera
+     * reports success to the new instance, which is returned.
+     */
+    fun <T : FragmentActivity> takePhotoAcrossRecreation(controller: ActivityController<T>, attach: Int): T {
+        val activity = controller.get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.findViewById<View>(attach).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("CameraGalleryBottomSheet")?.view != null }
+        activity.supportFragmentManager.findFragmentByTag("CameraGalleryBottomSheet")!!.requireView()
+            .findViewById<View>(R.id.textViewTakePhoto).performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        val recreated = controller.recreate().get()
+        shadowOf(recreated).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null)
+        return recreated
+    }
 
     fun <T> await(task: Task<T>): T {
         waitUntil { task.isComplete }

@@ -149,7 +149,9 @@ class AppUpdateManager(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(downloadCompleteReceiver, filter, Context.RECEIVER_EXPORTED)
             } else {
-                ContextCompat.registerReceiver(activity, downloadCompleteReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+                // The completion broadcast comes from the system's download service, which holds
+                // none of this app's permissions, so the receiver is exported here too.
+                ContextCompat.registerReceiver(activity, downloadCompleteReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
             }
             isReceiverRegistered = true
         } catch (e: Exception) {
@@ -202,8 +204,8 @@ class AppUpdateManager(
                 val reason = cursor.getInt(reasonIndex)
                 Log.e(TAG, "Download verification failed. Status: $status, Reason Code: $reason")
             }
-            cursor.close()
         }
+        cursor?.close()
     }
 
     fun installApk(context: Context, apkFile: File) {

@@ -7,6 +7,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.Source
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -148,6 +149,9 @@ object GlobalUserTypePrefs {
             // hasPermission sees the new values as soon as this returns.
             editor.apply()
             return true
+        } catch (e: CancellationException) {
+            // A cancelled caller is not a failed fetch: the saved permissions stay.
+            throw e
         } catch (e: Exception) {
             Log.e("GlobalUserTypePrefs", "Error fetching user permissions for $userTypeValue", e)
             // Any failure, including a failed network read, wipes all cached permissions rather

@@ -192,7 +192,8 @@ object ImageStorageUtil {
                 val halfWidth: Int = originalWidth / 2
                 // Doubles inSampleSize while both halved sides still reach maxDimension. 8000x6000
                 // with 1920 halves to 4000x3000, giving 2, and decodes at 4000x3000. 4000x3000
-                // halves to 2000x1500, which stops the loop at 1, so it decodes at full size.
+                // halves to 2000x1500, which stops the loop at 1, so it decodes at full size. The
+                // scaling step after the rotation brings either one down to maxDimension.
                 while (halfHeight / inSampleSize >= maxDimension && halfWidth / inSampleSize >= maxDimension) {
                     inSampleSize *= 2
                 }
@@ -222,6 +223,14 @@ object ImageStorageUtil {
             }
             // rotatedBitmap is non-null here because bitmap was checked for null above.
             bitmap = rotatedBitmap ?: bitmap // Use the (potentially) rotated bitmap for subsequent operations
+
+            // --- Scale down so the longer side is at most maxDimension ---
+            val scale = maxDimension.toFloat() / maxOf(bitmap.width, bitmap.height)
+            if (scale < 1f) {
+                val scaledBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
+                if (scaledBitmap != bitmap) bitmap.recycle()
+                bitmap = scaledBitmap
+            }
 
             // --- Save the (optionally) scaled and rotated bitmap back to the CACHE FILE ---
             FileOutputStream(inputFile).use { fos ->

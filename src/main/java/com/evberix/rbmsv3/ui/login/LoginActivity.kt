@@ -49,17 +49,18 @@ class LoginActivity : AppCompatActivity() {
         WindowInsetsControllerCompat(window, binding.root).isAppearanceLightStatusBars = false
 
         // 2. Pad the content by the system bar insets
+        val layoutPadding = binding.contentContainer.run { intArrayOf(paddingLeft, paddingTop, paddingRight, paddingBottom) }
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.contentContainer
         ) { view: View, insets: WindowInsetsCompat ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            // The system bar insets are added on top of the view's current padding, not in place
-            // of it.
+            // The system bar insets are added on top of the layout's own padding, not in place of
+            // it, and not again on each dispatch.
             view.setPadding(
-                view.paddingLeft + systemBars.left,
-                view.paddingTop + systemBars.top,
-                view.paddingRight + systemBars.right,
-                view.paddingBottom + systemBars.bottom
+                layoutPadding[0] + systemBars.left,
+                layoutPadding[1] + systemBars.top,
+                layoutPadding[2] + systemBars.right,
+                layoutPadding[3] + systemBars.bottom
             )
             // Consuming the insets stops them from being dispatched further down to child views.
             WindowInsetsCompat.CONSUMED
@@ -132,6 +133,9 @@ class LoginActivity : AppCompatActivity() {
 
     // Updates the UI with the fetched settings
     fun displayLoginScreenSettings(wallpaperUrl: String?, systemTitle: String?, systemVersion: String?) {
+        // The settings fetch is not tied to this activity, so it can finish after the activity is
+        // gone, when Glide refuses to load into it.
+        if (isDestroyed) return
         // Set system title and version
         binding.systemTitleTextView.text = systemTitle ?: "System Title N/A"
         // A document that exists but lacks these fields shows "N/A" text, not the "System" and

@@ -1,6 +1,8 @@
 package com.evberix.rbmsv3.ui.home
 
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -71,6 +73,23 @@ class HomeFragmentTest {
             card.recyclerViewResponses.children().map { ItemReportDetailBinding.bind(it).textViewDetailLabelValue.text.toString() }
         }
         assertEquals(listOf(listOf("NEW: 5"), listOf("NEW: 2", "PENDING: 1")), counts)
+    }
+
+    @Test
+    fun requestsTabExplainsAMissingUserTypeAndAPullLoadsTheCountsOnceItIsSaved() {
+        GlobalUserPrefs.clearUserData(context) // a first sign-in, before the user document has saved the type
+        TestData.seed("COUNT_NURSE/SUMMARY" to mapOf("NEW" to 5))
+        val tab = openTab<ReportRequestFragment>().requireView()
+        val error = tab.findViewById<TextView>(R.id.errorTextView)
+        TestData.waitUntil { error.visibility == View.VISIBLE }
+        assertEquals("User type not found. Pull down to refresh.", error.text.toString())
+
+        GlobalUserPrefs.saveUserData(context, null, null, null, null, null, null, null, null, null, "NURSE")
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(tab.findViewById(R.id.swipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val list = tab.findViewById<RecyclerView>(R.id.recyclerViewMain)
+        TestData.waitUntil { list.childCount == 1 }
+        assertEquals(View.GONE, error.visibility)
     }
 
     private fun seedStatuses() = TestData.seed(

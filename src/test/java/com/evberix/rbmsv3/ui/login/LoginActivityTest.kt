@@ -1,5 +1,8 @@
 package com.evberix.rbmsv3.ui.login
 
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.evberix.rbmsv3.MainActivity
 import com.evberix.rbmsv3.TestData
 import com.google.firebase.auth.FirebaseAuth
@@ -42,6 +45,24 @@ class LoginActivityTest {
         val signedIn = submit(userName, "secret1")
         assertEquals(MainActivity::class.java.name, shadowOf(signedIn).nextStartedActivity.component?.className)
         assertTrue(signedIn.isFinishing)
+    }
+
+    @Test
+    fun `the content is padded by the system bars once, however often insets arrive`() {
+        val content = Robolectric.buildActivity(LoginActivity::class.java).setup().get().binding.contentContainer
+        val layoutTop = content.paddingTop
+        val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 48, 0, 24)).build()
+        repeat(2) { ViewCompat.dispatchApplyWindowInsets(content, insets) }
+        assertEquals(layoutTop + 48, content.paddingTop)
+    }
+
+    @Test
+    fun `settings that arrive after the screen is gone are dropped`() {
+        TestData.seed("setting/E3E2E15A" to mapOf("system_title" to "RBMS", "login_wallpaper" to "https://example.com/ward.jpg"))
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).create()
+        controller.start().resume().pause().stop().destroy()
+        TestData.waitUntil { true } // the fetch completes on the main looper
+        assertEquals("Loading...", controller.get().binding.systemTitleTextView.text.toString())
     }
 
     @Test

@@ -51,11 +51,13 @@ class ReportRequestFragment : Fragment() {
 
             when (state) {
                 is ReportUiState.Loading -> {
+                    binding.errorTextView.visibility = View.GONE
                     binding.loadingProgressBar.visibility = View.VISIBLE
                     binding.recyclerViewMain.visibility = View.GONE
                     binding.emptyTextView.visibility = View.GONE
                 }
                 is ReportUiState.Success -> {
+                    binding.errorTextView.visibility = View.GONE
                     binding.loadingProgressBar.visibility = View.GONE
                     if (state.data.isEmpty()) {
                         binding.recyclerViewMain.visibility = View.GONE

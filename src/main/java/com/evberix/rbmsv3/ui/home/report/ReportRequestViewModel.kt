@@ -57,7 +57,7 @@ class ReportRequestViewModel(application: Application) : AndroidViewModel(applic
 
         // Without a user type there is no collection name to listen to.
         if (userTypeValue2Display.isNullOrBlank()) {
-            _reportData.value = ReportUiState.Error("")
+            _reportData.value = ReportUiState.Error("User type not found. Pull down to refresh.")
             return
         }
 

@@ -66,6 +66,8 @@ class UserProfileFormActivity : AppCompatActivity() {
 
         binding = ActivityUserProfileFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The camera may outlive this instance, so the URI it writes to comes back from the state.
+        cameraImageUri = savedInstanceState?.getString("STATE_CAMERA_IMAGE_URI")?.let(Uri::parse)
 
         // --- Get User Info & Key FIRST ---
         val currentUser = FirebaseAuth.getInstance().currentUser
@@ -109,6 +111,11 @@ class UserProfileFormActivity : AppCompatActivity() {
             }
         }
         // [END Load Data Safely & Once]
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("STATE_CAMERA_IMAGE_URI", cameraImageUri?.toString())
     }
 
     // --- Handle the back button press in the action bar ---

@@ -3,6 +3,7 @@ package com.evberix.rbmsv3.ui.user.profile.form
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import org.junit.Assert.assertEquals
@@ -11,12 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UserProfileFormActivityTest {
 
     private lateinit var uid: String
+    private lateinit var controller: ActivityController<UserProfileFormActivity>
     private lateinit var activity: UserProfileFormActivity
 
     @Before
@@ -24,7 +27,8 @@ class UserProfileFormActivityTest {
         TestData.start()
         uid = TestData.signUp()
         TestData.seed("user/$uid" to mapOf("user_chatName" to "Ann", "user_fullName" to "Ann Nurse", "user_policy" to "ACTIVE"))
-        activity = Robolectric.buildActivity(UserProfileFormActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(UserProfileFormActivity::class.java).setup()
+        activity = controller.get()
         TestData.waitUntil { text(R.id.editTextUserFullName) == "Ann Nurse" && findView<View>(R.id.editTextUserFullName).isEnabled }
         assertEquals("Ann", text(R.id.editTextUserChatName))
         findView<CheckBox>(R.id.checkBoxCheckConfirm).performClick()
@@ -46,6 +50,13 @@ class UserProfileFormActivityTest {
         assertEquals("Annie", stored["user_chatName"])
         assertEquals("Ann B. Nurse", stored["user_fullName"])
         assertEquals("ACTIVE", stored["user_policy"])
+    }
+
+    @Test
+    fun `a photo taken while the form was recreated joins the thumbnails`() {
+        activity = TestData.takePhotoAcrossRecreation(controller, R.id.imageUrisUserImage)
+        val thumbnails = findView<RecyclerView>(R.id.imageUrisRecyclerViewImageUserImage)
+        TestData.waitUntil { thumbnails.visibility == View.VISIBLE && thumbnails.adapter?.itemCount == 1 }
     }
 
     @Test
