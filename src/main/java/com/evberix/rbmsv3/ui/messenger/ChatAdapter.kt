@@ -235,8 +235,9 @@ class ChatAdapter(
                     .circleCrop()
                     .into(binding.imageViewSenderProfileReceived)
             } else {
-                // Setting the placeholder directly also replaces any profile image left from the
-                // previous bind.
+                // A load still pending from the previous bind is cancelled, and setting the
+                // placeholder directly replaces any profile image it left.
+                Glide.with(binding.imageViewSenderProfileReceived.context).clear(binding.imageViewSenderProfileReceived)
                 binding.imageViewSenderProfileReceived.setImageResource(R.drawable.msg_placeholder)
             }
         }

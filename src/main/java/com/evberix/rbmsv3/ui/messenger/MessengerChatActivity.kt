@@ -83,6 +83,8 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
         super.onCreate(savedInstanceState)
         binding = ActivityMessengerChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The camera may outlive this instance, so the URI it writes to comes back from the state.
+        cameraImageUri = savedInstanceState?.getString("STATE_CAMERA_IMAGE_URI")?.let(Uri::parse)
 
         GlobalUserTypePrefs.initialize(applicationContext)
         currentUserChatName = GlobalUserPrefs.getUserChatName(applicationContext) // as user chat name stored in preference
@@ -751,8 +753,8 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
             ActivityResultContracts.TakePicture()
         ) { success: Boolean ->
             if (success) {
-                // cameraImageUri lives only in memory and is set just before launch. If it is null
-                // on return, the captured photo is not added.
+                // cameraImageUri is set just before launch and kept across a recreation by
+                // onSaveInstanceState. If it is null on return, the captured photo is not added.
                 cameraImageUri?.let { uri ->
                     selectedImageUri = uri
                     viewModel.addSingleImageUriPhoto(uri) // Add the camera URI to the selected images in the ViewModel
@@ -830,6 +832,11 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
             Log.e("MessengerChatActivity", "Could not create image URI for camera.")
             Toast.makeText(this, "Could not create image file for camera.", Toast.LENGTH_LONG).show()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("STATE_CAMERA_IMAGE_URI", cameraImageUri?.toString())
     }
 
     override fun onDestroy() {

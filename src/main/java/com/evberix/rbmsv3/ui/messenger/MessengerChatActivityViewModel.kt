@@ -100,10 +100,9 @@ class MessengerChatActivityViewModel(
             return
         }
         currentChatGroupKey = messengerGroupKey
-        // This empties the list first, so the listener started next finds no timestamp and listens
-        // to the whole group from the beginning.
+        // This empties the list first. The listener is started once the first page is in, so it
+        // listens only after the newest message of that page, not to the whole group.
         resetPaginationAndMessages()
-        listenForNewMessages(messengerGroupKey)
         loadInitialMessages(messengerGroupKey)
         markMessageGroupAsSeen(messengerGroupKey)
     }
@@ -151,6 +150,7 @@ class MessengerChatActivityViewModel(
                     _messages.value = emptyList()
                     _hasMoreMessagesToLoad.value = false
                 }
+                listenForNewMessages(messengerGroupKey)
                 Log.d("ChatViewModel", "Initial messages loaded: ${_messages.value?.size}. Has more: ${_hasMoreMessagesToLoad.value}")
             } catch (e: Exception) {
                 Log.e("ChatViewModel", "Error loading initial messages for $messengerGroupKey", e)
@@ -402,13 +402,13 @@ class MessengerChatActivityViewModel(
         }
         val currentUserId = currentUser.uid
 
+        // The pending picks at send time. Images added while this runs are not part of this
+        // message, and stay picked afterwards.
+        val tempUris = multipleImageUrisPhoto.value ?: emptyList()
         viewModelScope.launch {
             try {
                 // Copy and compress the selected images off the main thread
                 val imageUrisPhoto = withContext(Dispatchers.IO) {
-                    // Reads the pending picks at send time. Images added while this runs are not
-                    // part of this message.
-                    val tempUris = multipleImageUrisPhoto.value ?: emptyList()
                     Log.d("ChatViewModel", "Found ${tempUris.size} image URIs to process.")
                     ImageStorageUtil.copyAndCompressImages(getApplication(), tempUris)
                 }
@@ -468,14 +468,14 @@ class MessengerChatActivityViewModel(
                             Log.i("ChatViewModel", "Photo upload task created successfully for message: ${messageRef.id}")
                             // The picks are cleared only once the task exists. If creating it
                             // fails, the selection stays for another try.
-                            clearAllImageUrisPhoto()
+                            _multipleImageUrisPhoto.value = _multipleImageUrisPhoto.value.orEmpty() - tempUris.toSet()
                         }
                         .addOnFailureListener { e ->
                             Log.e("ChatViewModel", "Failed to create photo upload task for message: ${messageRef.id}", e)
                             _error.postValue("Failed to create photo upload task: ${e.message}")
                         }
                 } else {
-                    clearAllImageUrisPhoto()
+                    _multipleImageUrisPhoto.value = _multipleImageUrisPhoto.value.orEmpty() - tempUris.toSet()
                 }
 
                 // Reports the message with the local clock standing in for the server timestamp,

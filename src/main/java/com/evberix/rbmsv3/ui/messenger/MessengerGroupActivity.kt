@@ -46,8 +46,9 @@ class MessengerGroupActivity : AppCompatActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.title = "RBMS Messenger"
 
-        // Open the chat directly when a group key was passed in
-        if (!currentMessengerGroupKey.isNullOrBlank()) {
+        // Open the chat directly when a group key was passed in, once: a recreated screen keeps
+        // the chat it already opened.
+        if (savedInstanceState == null && !currentMessengerGroupKey.isNullOrBlank()) {
             val intent = Intent(this, MessengerChatActivity::class.java).apply {
                 putExtra(EXTRA_MESSENGER_GROUP_KEY, currentMessengerGroupKey)
                 putExtra(EXTRA_MESSENGER_GROUP_LABEL, currentMessengerGroupLabel)

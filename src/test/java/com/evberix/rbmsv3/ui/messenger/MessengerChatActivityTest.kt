@@ -3,6 +3,8 @@ package com.evberix.rbmsv3.ui.messenger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
@@ -11,7 +13,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import com.google.firebase.Timestamp
@@ -26,6 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
@@ -49,11 +57,16 @@ class MessengerChatActivityTest {
         )
     }
 
-    /** Opens the chat with the extras MessengerGroupActivity passes and waits for the seeded messages. */
-    private fun openChat(count: Int = 2): MessengerChatActivity {
+    /** Opens the chat with the extras MessengerGroupActivity passes. */
+    private fun chat(): ActivityController<MessengerChatActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), MessengerChatActivity::class.java)
             .putExtra("extra_messenger_group_key", "ward").putExtra("extra_messenger_group_label", "Ward")
-        val activity = Robolectric.buildActivity(MessengerChatActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MessengerChatActivity::class.java, intent).setup()
+    }
+
+    /** Opens the chat and waits for the seeded messages. */
+    private fun openChat(count: Int = 2): MessengerChatActivity {
+        val activity = chat().get()
         TestData.waitUntil { messages(activity).childCount == count }
         return activity
     }
@@ -143,6 +156,44 @@ class MessengerChatActivityTest {
             (list.getChildAt(0).background as? GradientDrawable)?.color?.defaultColor)
     }
 
+    @Test
+    fun `an older page comes in once, even when an older message changed meanwhile, and the rows read stay in place`() {
+        TestData.seed(*(3..21).map { n ->
+            "messengerChat/m$n" to mapOf("messengerChatKey" to "m$n", "messengerGroupKey" to "ward", "messengerMessage" to "note $n",
+                "user_chatName" to "Ann", "userKey" to "ann", "serverTimestamp" to Timestamp(n * 1_000L, 0))
+        }.toTypedArray())
+        val activity = chat().get()
+        val adapter = messages(activity).adapter as ChatAdapter
+        TestData.waitUntil { adapter.currentList.map { it.messengerChatKey } == (2..21).map { "m$it" } }
+
+        // m1, outside the first page, gets its uploaded photo
+        TestData.seed("messengerChat/m1" to mapOf("messengerChatKey" to "m1", "messengerGroupKey" to "ward", "messengerMessage" to "from Ann",
+            "user_chatName" to "Ann", "userKey" to "ann", "serverTimestamp" to Timestamp(1_000, 0), "imageUris" to listOf("https://example.com/1.jpg")))
+        // Scrolled up to the first row, the user pulls for the older page
+        val layout = messages(activity).layoutManager as LinearLayoutManager
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        messages(activity).scrollToPosition(0)
+        TestData.waitUntil { layout.findFirstVisibleItemPosition() == 0 }
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutMessages)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestData.waitUntil { !swipe.isRefreshing }
+        val shown = activity.viewModel.messages.value!!
+        assertEquals((1..21).map { "m$it" }, shown.map { it.messengerChatKey })
+
+        TestData.waitUntil { adapter.currentList == shown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(1, layout.findFirstCompletelyVisibleItemPosition()) // m2, the row read before, is still the first whole row
+    }
+
+    @Test
+    fun `a photo taken while the chat was recreated joins the thumbnails`() {
+        val activity = TestData.takePhotoAcrossRecreation(chat(), R.id.buttonAttachFile)
+        val thumbnails = activity.findViewById<RecyclerView>(R.id.imageUrisRecyclerViewImagePhoto)
+        TestData.waitUntil { thumbnails.visibility == View.VISIBLE && thumbnails.adapter?.itemCount == 1 }
+    }
+
     /** Chooses "from gallery" in the attach sheet, takes the photo back from the picker and returns the thumbnails. */
     private fun pickFromGallery(activity: MessengerChatActivity, photo: Uri): RecyclerView {
         activity.findViewById<View>(R.id.buttonAttachFile).performClick()
@@ -175,5 +226,22 @@ class MessengerChatActivityTest {
         TestData.waitUntil { TestData.document("messengerGroup/ward")!!["messengerMessage"] == "[Image]" }
         assertEquals(listOf(Uri.fromFile(photo).toString()), sentDocument("")!!["imageUris"])
         TestData.waitUntil { thumbnails.visibility == View.GONE }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEG encoding and decoding
+    fun `a large photo is sent scaled to 1920 pixels on its longer side`() {
+        val activity = openChat()
+        val photo = Uri.parse("content://media/picker/0/photo/2")
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(jpeg.toByteArray()))
+        pickFromGallery(activity, photo)
+
+        send(activity, "")
+        TestData.waitUntil { TestData.document("messengerGroup/ward")!!["messengerMessage"] == "[Image]" }
+        val sent = Uri.parse((sentDocument("")!!["imageUris"] as List<*>).single() as String)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(sent.path, bounds)
+        assertEquals(listOf(1920, 1440), listOf(bounds.outWidth, bounds.outHeight))
     }
 }

@@ -1,6 +1,7 @@
 package com.evberix.rbmsv3.ui.messenger
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
 import com.google.firebase.Timestamp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +81,18 @@ class MessengerGroupActivityTest {
             as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         TestData.waitUntil { !swipe.isRefreshing }
         assertEquals(View.VISIBLE, empty.visibility)
+    }
+
+    @Test
+    fun `a group key opens its chat once, not again when the screen is recreated`() {
+        TestData.signUp()
+        saveGroupKeys("ward")
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, MessengerGroupActivity::class.java).putExtra("extra_messenger_group_key", "ward")
+        val controller = Robolectric.buildActivity(MessengerGroupActivity::class.java, intent).setup()
+        assertEquals("ward", shadowOf(app).nextStartedActivity.getStringExtra("extra_messenger_group_key"))
+
+        controller.recreate()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
