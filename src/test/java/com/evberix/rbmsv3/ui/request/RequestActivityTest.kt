@@ -2,12 +2,16 @@ package com.evberix.rbmsv3.ui.request
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.ui.request.data.RequestDataActivity
@@ -53,7 +57,7 @@ class RequestActivityTest {
             "ADMISSION_NEW/a1" to row("A-1", "F1", "PRIMARY", 300L, "ADMISSION", "req-a1"),
             "ADMISSION_NEW/a2" to row("A-2", "F3", "PRIMARY", 100L, "ADMISSION", "req-a2"),
             "ADMISSION_NEW/a3" to row("A-3", "F1", "SECONDARY", 50L, "ADMISSION", "req-a3"),
-            "HOUSEKEEPING_NEW/h1" to row("H-1", "F2", "SECONDARY", 200L, "HOUSEKEEPING", "req-h1"),
+            "HOUSEKEEPING_NEW/h1" to row("H-1", "F2", "SECONDARY", 200L, "HOUSEKEEPING", "req-h1") - "request_type_hex",
             "MAINTENANCE_NEW/m1" to row("M-1", "F1", "PRIMARY", 10L, "MAINTENANCE", "req-m1"),
             "floor/F1" to mapOf("floor_value" to "F1", "floor_label" to "Floor 1", "zOrder" to 1L),
             "floor/F2" to mapOf("floor_value" to "F2", "floor_label" to "Floor 2", "zOrder" to 2L),
@@ -90,6 +94,30 @@ class RequestActivityTest {
 
         assertEquals(listOf("H-1 - F2", "A-1 - F1"), list.texts(R.id.textView_bed_label))
         assertEquals("MAY 01, 2024 12:30:00 PM", list.texts(R.id.textViewZUpDateTime).first())
+        // H-1 has no request_type_hex: its strip keeps the layout's lack of colour
+        assertEquals(listOf(Color.TRANSPARENT, Color.parseColor("#2196F3")),
+            (0 until list.childCount).map { (list.getChildAt(it).findViewById<View>(R.id.leftStrip).background as ColorDrawable).color })
+    }
+
+    @Test
+    fun aPullWhileTheAccessIsLookedUpListensWithTheLatestAccessOnly() {
+        val fragment = open().listTab()
+        val list = fragment.binding.recyclerViewMain
+        TestData.waitUntil { list.childCount == 2 }
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(fragment.binding.swipeRefreshLayout) as SwipeRefreshLayout.OnRefreshListener
+        val db = FirebaseFirestore.getInstance()
+
+        pull.onRefresh() // reads ADMISSION as PRIMARY, then waits for the other three types
+        db.collection("ACCESS_NURSE").document("ADMISSION").set(mapOf("NEW" to "SECONDARY"))
+        pull.onRefresh()
+        TestData.waitUntil { list.texts(R.id.textView_bed_label) == listOf("A-3 - F1", "H-1 - F2") }
+
+        // A change to each admission: only the SECONDARY one may reach the list
+        db.collection("ADMISSION_NEW").document("a3").set(row("A-3b", "F1", "SECONDARY", 50L, "ADMISSION", "req-a3"))
+        db.collection("ADMISSION_NEW").document("a1").set(row("A-1b", "F1", "PRIMARY", 300L, "ADMISSION", "req-a1"))
+        TestData.waitUntil { list.texts(R.id.textView_bed_label).first() != "A-3 - F1" }
+        assertEquals(listOf("A-3b - F1", "H-1 - F2"), list.texts(R.id.textView_bed_label))
     }
 
     @Test
@@ -151,9 +179,9 @@ class RequestActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "h1000dp") // room for both cards
+    @Config(qualifiers = "ar-rEG-h1000dp") // room for both cards, in a language with other digits
     fun summaryListsTodaysRequestLogOfTheStatus() {
-        val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val format = SimpleDateFormat("yyyy-MM-dd", Locale.US) // as the response form writes zUpDateTime
         val today = format.format(Calendar.getInstance().time)
         val yesterday = format.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }.time)
         TestData.seed(

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.databinding.FragmentRequestDataProfileBinding
 import com.evberix.rbmsv3.databinding.ItemRequestDataHistoryBinding
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -36,6 +39,7 @@ class RequestDataActivityTest {
         "request_type_value" to "ADMISSION", "request_type_label" to "Admission", "response_type_value" to "ONGOING",
         "new_response_type_hex" to "#2196F3", "new_response_label" to "Bed requested", "new_zUpDateTime" to "2024-05-01 12:30:00",
         "ongoing_response_type_hex" to "#FF9800", "ongoing_response_label" to "On the way",
+        "pending_response_type_hex" to "", // a stage the server left without a colour
     )
 
     @Before
@@ -53,10 +57,12 @@ class RequestDataActivityTest {
         )
     }
 
+    private lateinit var formController: ActivityController<RequestDataFormActivity>
+
     /** Opens the details as a list row does and returns the profile tab's views once the request shows. */
-    private fun openProfile(): FragmentRequestDataProfileBinding {
+    private fun openProfile(collection: String = "ADMISSION_ONGOING", document: String = "doc1", key: String = "req1"): FragmentRequestDataProfileBinding {
         val intent = Intent(context, RequestDataActivity::class.java)
-            .putExtra("EXTRA_COLLECTION_NAME", "ADMISSION_ONGOING").putExtra("EXTRA_DOCUMENT_ID", "doc1").putExtra("EXTRA_REQUEST_KEY", "req1")
+            .putExtra("EXTRA_COLLECTION_NAME", collection).putExtra("EXTRA_DOCUMENT_ID", document).putExtra("EXTRA_REQUEST_KEY", key)
         val activity = Robolectric.buildActivity(RequestDataActivity::class.java, intent).setup().get()
         lateinit var profile: RequestDataProfileFragment
         TestData.waitUntil {
@@ -69,11 +75,14 @@ class RequestDataActivityTest {
     /** Opens the speed dial and returns the labels of the actions it shows. */
     private fun FragmentRequestDataProfileBinding.openDial(): List<String> {
         fabMain.performClick()
-        return (0 until speedDialContainer.childCount).map { speedDialContainer.getChildAt(it) }
+        return dialActions()
+    }
+
+    private fun FragmentRequestDataProfileBinding.dialActions(): List<String> =
+        (0 until speedDialContainer.childCount).map { speedDialContainer.getChildAt(it) }
             .filter { it.visibility == View.VISIBLE }
             .map { wrapper -> (0 until (wrapper as ViewGroup).childCount).map { wrapper.getChildAt(it) } }
             .map { views -> views.filterIsInstance<TextView>().single().text.toString() }
-    }
 
     /** Takes the Pending action and opens the response form with the intent the dial started. */
     private fun openPendingForm(): RequestDataFormActivity {
@@ -81,7 +90,8 @@ class RequestDataActivityTest {
         profile.openDial()
         profile.fabPen.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val form = Robolectric.buildActivity(RequestDataFormActivity::class.java, intent).setup().get()
+        formController = Robolectric.buildActivity(RequestDataFormActivity::class.java, intent).setup()
+        val form = formController.get()
         TestData.waitUntil {
             form.binding.dropDownResponseKey.adapter?.count == 1 && form.viewModel.requestPrimary.value != null &&
                 form.viewModel.requestDataProfile.value != null && form.viewModel.isLoading.value == false
@@ -140,6 +150,15 @@ class RequestDataActivityTest {
     }
 
     @Test
+    fun historyOfARequestWithNoLogSaysSo() {
+        val activity = openProfile().root.context as RequestDataActivity
+        activity.binding.tabs.getTabAt(1)!!.select()
+        val empty = activity.supportFragmentManager.fragments.filterIsInstance<RequestDataHistoryFragment>().single().binding.emptyTextView
+        TestData.waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals("No history found for this request.", empty.text.toString())
+    }
+
+    @Test
     fun savingMovesTheRequestToTheNewStatusLogsItAndCloses() {
         seedPendingOptions()
         val form = openPendingForm()
@@ -172,5 +191,32 @@ class RequestDataActivityTest {
         assertFalse(form.isFinishing)
         assertEquals(emptyList<Any>(), requestLogOf("req1"))
         assertEquals(request, TestData.document("request/req1"))
+    }
+
+    @Test
+    fun aSecondaryRequestsDialOpenedDuringAReloadOffersItsOwnStatusEvenAfterAnotherRequestOpened() {
+        TestData.seed(
+            "ADMISSION_NEW/doc3" to mapOf("requestKey" to "req3", "request_type_value" to "ADMISSION", "zTarget" to "SECONDARY"),
+            "request/req3" to request,
+        )
+        val secondary = openProfile("ADMISSION_NEW", "doc3", "req3")
+        openProfile() // another request's details, in ADMISSION_ONGOING
+
+        // A pull on the first screen, and its dial opened while the request reloads
+        secondary.swipeRefreshLayout.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(secondary.swipeRefreshLayout)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        secondary.fabMain.performClick()
+        TestData.waitUntil { !secondary.swipeRefreshLayout.isRefreshing }
+        assertEquals(listOf("Ongoing", "Cancel"), secondary.dialActions())
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheFormWasRecreatedJoinsTheThumbnails() {
+        seedPendingOptions()
+        openPendingForm()
+        val form = TestData.takePhotoAcrossRecreation(formController, R.id.imageUrisPhoto)
+        val thumbnails = form.binding.imageUrisRecyclerViewImagePhoto
+        TestData.waitUntil { thumbnails.visibility == View.VISIBLE && thumbnails.adapter?.itemCount == 1 }
     }
 }

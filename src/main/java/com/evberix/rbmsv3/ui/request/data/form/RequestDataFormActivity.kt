@@ -82,6 +82,8 @@ class RequestDataFormActivity : AppCompatActivity() {
             requestKey = savedInstanceState.getString("STATE_REQUEST_KEY")
             zTarget = savedInstanceState.getString("STATE_Z_TARGET")
             responseTypeValue = savedInstanceState.getString("STATE_RESPONSE_TYPE_VALUE")
+            // The camera may outlive this instance, so the URI it writes to comes back too.
+            cameraImageUri = savedInstanceState.getString("STATE_CAMERA_IMAGE_URI")?.let(Uri::parse)
 
             Log.d(TAG, "onCreate1 (recreated): Restored collectionName from savedInstanceState: $collectionName")
             Log.d(TAG, "onCreate1 (recreated): Restored documentId from savedInstanceState: $documentId")
@@ -166,6 +168,7 @@ class RequestDataFormActivity : AppCompatActivity() {
         outState.putString("STATE_REQUEST_KEY", requestKey)
         outState.putString("STATE_Z_TARGET", zTarget)
         outState.putString("STATE_RESPONSE_TYPE_VALUE", responseTypeValue)
+        outState.putString("STATE_CAMERA_IMAGE_URI", cameraImageUri?.toString())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -371,7 +371,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
             _uiMessageEvent.emit("zTarget is missing.")
             return
         }
-        val collectionNameSecondary = GlobalVarPrefs.getString("collectionNameSecondary")!!
+        val collectionNameSecondary = GlobalVarPrefs.getString("collectionNameSecondary_$requestKey").orEmpty()
         if (collectionNameSecondary.isBlank()) {
             _uiMessageEvent.emit("Collection name secondary is missing.")
             return
@@ -395,9 +395,10 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                 // ---
                 val currentDate = Date()
                 // Both strings come from the same Date, so the date and the date-time always
-                // agree. Both use the device's default time zone and locale.
-                val actionDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(currentDate)
-                val actionDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(currentDate)
+                // agree. Both use the device's default time zone, and ASCII digits in any language,
+                // so that today's summary finds them by string range.
+                val actionDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(currentDate)
+                val actionDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate)
                 // The user is read at save time from firebaseAuth.currentUser, not from the
                 // firebaseUser captured when the ViewModel was created.
                 val actionUser = mapOf(
@@ -501,7 +502,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                 Log.i(TAG, "Monitor document moved to '$destinationCollection'.")
                 // The next save whose zTarget is not PRIMARY reads its source from this collection
                 // (see sourceDocRef above), so this must be stored after the move succeeds.
-                GlobalVarPrefs.saveString("collectionNameSecondary", destinationCollection)
+                GlobalVarPrefs.saveString("collectionNameSecondary_$requestKey", destinationCollection)
 
                 // ---
                 // STEP 6: GET IMAGE URIS ONCE
@@ -582,8 +583,9 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                     statusDetailsToSave["response_type_label"] = finalResponseDetails["response_type_label"]
                     statusDetailsToSave["response_type_notificationMessage"] = finalNotificationMessage
 
-                    // Add specific status fields with prefixes
-                    val prefix = finalResponseTypeValue.lowercase(Locale.getDefault())
+                    // Add specific status fields with prefixes. Locale.ROOT keeps "PENDING" as
+                    // "pending" in every language (Turkish would give a dotless i).
+                    val prefix = finalResponseTypeValue.lowercase(Locale.ROOT)
                     statusDetailsToSave["${prefix}_responseKey"] = finalResponseKey
                     statusDetailsToSave["${prefix}_response_label"] = finalResponseLabel
                     statusDetailsToSave["${prefix}_response_remarks"] = finalRemarks
@@ -631,7 +633,11 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                 // ---
                 // STEP 9: DELETE THE ORIGINAL SOURCE DOCUMENT
                 // ---
-                sourceDocRef.delete().await()
+                // A move onto the collection it came from has just merged the document into
+                // itself, so there is nothing to delete.
+                if (sourceDocRef != db.collection(destinationCollection).document(documentId)) {
+                    sourceDocRef.delete().await()
+                }
 
                 // ---
                 // STEP 10: CREATE PHOTO UPLOAD TASK

@@ -121,9 +121,10 @@ class RequestListV2Adapter(
 
 
             // request_type_hex must be a form Color.parseColor accepts, such as #RRGGBB or
-            // #AARRGGBB. Otherwise it throws IllegalArgumentException, which nothing here catches.
+            // #AARRGGBB. A missing or other value leaves the strips without a colour, as the
+            // layout has them.
             val colorHex = request.request_type_hex.toString()
-            val darkerColorInt = Color.parseColor(colorHex)
+            val darkerColorInt = try { Color.parseColor(colorHex) } catch (e: IllegalArgumentException) { Color.TRANSPARENT }
 
 
 

@@ -17,6 +17,8 @@ import com.google.firebase.firestore.Source
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.datetime.Clock
@@ -79,6 +81,9 @@ class RequestListV2FragmentViewModel(
     
     private var floorsListener: ListenerRegistration? = null
 
+    /** The permission lookups of the latest listenToRequestListV2Data call, cancelled by the next call. */
+    private var listenJob: Job? = null
+
     private var localAdmission: List<RequestListV2> = emptyList()
     private var localHousekeeping: List<RequestListV2> = emptyList()
     private var localMaintenance: List<RequestListV2> = emptyList()
@@ -95,6 +100,7 @@ class RequestListV2FragmentViewModel(
         // Firestore rejects an "in" filter with an empty list, so no query is built when no floors
         // are selected.
         if (userSelectedFloorIds.isEmpty()) {
+            floorsListener?.remove() // The old selection's snapshots would post its floors again
             _floors.value = emptyList()
             return
         }
@@ -277,8 +283,10 @@ class RequestListV2FragmentViewModel(
      */
     fun listenToRequestListV2Data(responseTypeValue: String) {
         // Runs before the blank check, so a blank response type still detaches the old listeners
-        // and drops their cached lists. Repeated calls never stack listeners.
+        // and drops their cached lists. Repeated calls never stack listeners: an earlier call
+        // still looking up permissions is cancelled before it attaches any.
         removeAllListeners()
+        listenJob?.cancel()
 
         if (responseTypeValue.isBlank()) {
             _errorMessages.value = "Response type value is missing."
@@ -303,13 +311,15 @@ class RequestListV2FragmentViewModel(
 
         val userAccessCollectionName = "ACCESS_$userTypeValue"
 
-        viewModelScope.launch {
+        listenJob = viewModelScope.launch {
             // The four lookups run one after another. Each yields null when the document or field
             // is missing, when the value is neither PRIMARY nor SECONDARY, or when the read fails.
             val admissionTarget = getPermissionLevel(userAccessCollectionName, responseTypeValue, "ADMISSION")
             val housekeepingTarget = getPermissionLevel(userAccessCollectionName, responseTypeValue, "HOUSEKEEPING")
             val maintenanceTarget = getPermissionLevel(userAccessCollectionName, responseTypeValue, "MAINTENANCE")
             val dischargeTarget = getPermissionLevel(userAccessCollectionName, responseTypeValue, "DISCHARGE")
+            // getPermissionLevel turns a cancellation into null, so a cancelled call stops here.
+            ensureActive()
 
             Log.d("RequestListV2FragmentVM", "Permissions: ADMISSION=$admissionTarget, HOUSEKEEPING=$housekeepingTarget, MAINTENANCE=$maintenanceTarget, DISCHARGE=$dischargeTarget")
 

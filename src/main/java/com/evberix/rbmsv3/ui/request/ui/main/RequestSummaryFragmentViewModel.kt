@@ -69,8 +69,9 @@ class RequestSummaryFragmentViewModel(
                     set(Calendar.MILLISECOND, 0)
                 }
 
-                // Format dates into the ISO 8601 string format with space separator
-                val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                // Format dates into the ISO 8601 string format with space separator. Locale.US
+                // keeps the digits ASCII in every language, as the response form writes them.
+                val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 // The range filter compares strings, so zUpDateTime must be stored in this same
                 // zero-padded pattern. At 14:30 the range runs from today 00:00:00 up to, but not
                 // including, tomorrow 00:00:00.

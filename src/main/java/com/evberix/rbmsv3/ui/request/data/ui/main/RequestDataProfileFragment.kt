@@ -144,9 +144,9 @@ class RequestDataProfileFragment : Fragment() {
 
         val collectionNameSecondary = collectionName
 
-        // Written on every onCreate under one fixed key, so a later instance overwrites what an
-        // earlier one stored. The SECONDARY branch of the data observer reads it back.
-        GlobalVarPrefs.saveString("collectionNameSecondary", collectionNameSecondary)
+        // Written on every onCreate under a key of this request, so another request's screen
+        // keeps its own. The SECONDARY branch of the data observer reads it back.
+        GlobalVarPrefs.saveString("collectionNameSecondary_$requestKey", collectionNameSecondary)
     }
 
     override fun onCreateView(
@@ -212,9 +212,9 @@ class RequestDataProfileFragment : Fragment() {
         // Null or empty values fall back to the default text
 
         var colorHexValue: String? = data.new_response_type_hex
-        // A stage with a null hex is skipped, so its views keep whatever they held from an earlier
-        // call. The card itself is hidden by the visibility step at the end.
-        if (colorHexValue != null) {
+        // A stage with a null or empty hex is skipped, so its views keep whatever they held from
+        // an earlier call. The card itself is hidden by the visibility step at the end.
+        if (!colorHexValue.isNullOrEmpty()) {
             // Color.parseColor accepts forms such as #RRGGBB or #AARRGGBB. It throws
             // IllegalArgumentException for anything it cannot parse, which aborts the rest of this
             // method.
@@ -237,7 +237,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.ongoing_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripOng.setBackgroundColor(lighterColorInt)
             binding.iconOng.setImageResource(R.drawable.request_admission)
@@ -255,7 +255,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.pending_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripPen.setBackgroundColor(lighterColorInt)
             binding.iconPen.setImageResource(R.drawable.request_admission)
@@ -273,7 +273,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.done1_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripDon1.setBackgroundColor(lighterColorInt)
             binding.iconDon1.setImageResource(R.drawable.request_admission)
@@ -291,7 +291,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.done2_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripDon2.setBackgroundColor(lighterColorInt)
             binding.iconDon2.setImageResource(R.drawable.request_admission)
@@ -309,7 +309,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.confirmation_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripCon.setBackgroundColor(lighterColorInt)
             binding.iconCon.setImageResource(R.drawable.request_admission)
@@ -327,7 +327,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.cancellation_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripCan.setBackgroundColor(lighterColorInt)
             binding.iconCan.setImageResource(R.drawable.request_admission)
@@ -345,7 +345,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.ready_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripRea.setBackgroundColor(lighterColorInt)
             binding.iconRea.setImageResource(R.drawable.request_admission)
@@ -363,7 +363,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.vacant_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripVac.setBackgroundColor(lighterColorInt)
             binding.iconVac.setImageResource(R.drawable.request_admission)
@@ -381,7 +381,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         colorHexValue = data.maintenance_response_type_hex
-        if (colorHexValue != null) {
+        if (!colorHexValue.isNullOrEmpty()) {
             val lighterColorInt = Color.parseColor(colorHexValue)
             binding.leftStripMai.setBackgroundColor(lighterColorInt)
             binding.iconMai.setImageResource(R.drawable.request_admission)
@@ -882,14 +882,6 @@ class RequestDataProfileFragment : Fragment() {
                 populateSingle(profileData) // Populate the UI with the profile data
                 showContent(true)       // Make the content area visible
 
-                if (isSpeedDialOpen) {
-                    Log.d("RequestDataProfileFragment", "Data changed while speed dial open, refreshing items.")
-                    val wasOpen = isSpeedDialOpen
-                    closeSpeedDial(animate = false) // Close to reset internal state
-                    if (wasOpen) {
-                        openSpeedDial(animate = false) // Reopen to apply new visibility rules from tags
-                    }
-                }
                 // Hide messages related to absence of data or loading errors
                 binding.emptyTextView.visibility = View.GONE
                 binding.errorTextView.visibility = View.GONE
@@ -907,17 +899,16 @@ class RequestDataProfileFragment : Fragment() {
                     // only has to be non-null. No access document is fetched in this branch.
                     if (zTarget == "SECONDARY") {
 
-                        // The key is shared and written in onCreate by every instance of this
-                        // fragment, so this reads whatever collection name was saved last. The !!
-                        // throws if nothing was ever saved under it.
-                        val collectionNameSecondary = GlobalVarPrefs.getString("collectionNameSecondary")!!
+                        // The key is this request's, written in onCreate and by each save of the
+                        // response form. Nothing saved under it gives an empty name.
+                        val collectionNameSecondary = GlobalVarPrefs.getString("collectionNameSecondary_$requestKey").orEmpty()
 
-                        // Expects at least one underscore. "ADMISSION_NEW" gives "ADMISSION" and
-                        // "NEW". With no underscore, parts[1] throws IndexOutOfBoundsException.
-                        // With more than one, only the second segment is used as the status.
+                        // "ADMISSION_NEW" gives "ADMISSION" and "NEW". With no underscore there is
+                        // no status and no action. With more than one, only the second segment is
+                        // used as the status.
                         val parts = collectionNameSecondary.split('_')
                         val requestType = parts[0]
-                        val statusType = parts[1]
+                        val statusType = parts.getOrNull(1)
 
                         // Transitions for SECONDARY: NEW allows Ong and Can. ONGOING allows Pen,
                         // Can and Don1. PENDING allows Can and Don1. CANCELLATION and DONE1 allow
@@ -1007,6 +998,17 @@ class RequestDataProfileFragment : Fragment() {
                     Log.w("RequestDataProfileFragment", "currentRequest is null when trying to process documentFieldsList.")
                     // Explicitly reset all tags when the request or status type is missing
                     resetAllFabPermissions()
+                }
+
+                // Reopened after the rules above have set the tags, so an open dial shows the
+                // actions of the new data.
+                if (isSpeedDialOpen) {
+                    Log.d("RequestDataProfileFragment", "Data changed while speed dial open, refreshing items.")
+                    val wasOpen = isSpeedDialOpen
+                    closeSpeedDial(animate = false) // Close to reset internal state
+                    if (wasOpen) {
+                        openSpeedDial(animate = false) // Reopen to apply new visibility rules from tags
+                    }
                 }
 
             } else {
