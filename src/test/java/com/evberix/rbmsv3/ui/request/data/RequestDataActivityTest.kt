@@ -57,13 +57,18 @@ class RequestDataActivityTest {
         )
     }
 
+    private lateinit var details: ActivityController<RequestDataActivity>
     private lateinit var formController: ActivityController<RequestDataFormActivity>
 
     /** Opens the details as a list row does and returns the profile tab's views once the request shows. */
     private fun openProfile(collection: String = "ADMISSION_ONGOING", document: String = "doc1", key: String = "req1"): FragmentRequestDataProfileBinding {
         val intent = Intent(context, RequestDataActivity::class.java)
             .putExtra("EXTRA_COLLECTION_NAME", collection).putExtra("EXTRA_DOCUMENT_ID", document).putExtra("EXTRA_REQUEST_KEY", key)
-        val activity = Robolectric.buildActivity(RequestDataActivity::class.java, intent).setup().get()
+        details = Robolectric.buildActivity(RequestDataActivity::class.java, intent).setup()
+        return profileOf(details.get())
+    }
+
+    private fun profileOf(activity: RequestDataActivity): FragmentRequestDataProfileBinding {
         lateinit var profile: RequestDataProfileFragment
         TestData.waitUntil {
             activity.supportFragmentManager.fragments.filterIsInstance<RequestDataProfileFragment>().firstOrNull()
@@ -85,10 +90,11 @@ class RequestDataActivityTest {
             .map { views -> views.filterIsInstance<TextView>().single().text.toString() }
 
     /** Takes the Pending action and opens the response form with the intent the dial started. */
-    private fun openPendingForm(): RequestDataFormActivity {
-        val profile = openProfile()
+    private fun openPendingForm(): RequestDataFormActivity = openForm(openProfile()) { it.fabPen }
+
+    private fun openForm(profile: FragmentRequestDataProfileBinding, action: (FragmentRequestDataProfileBinding) -> View): RequestDataFormActivity {
         profile.openDial()
-        profile.fabPen.performClick()
+        action(profile).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         formController = Robolectric.buildActivity(RequestDataFormActivity::class.java, intent).setup()
         val form = formController.get()
@@ -209,6 +215,22 @@ class RequestDataActivityTest {
         secondary.fabMain.performClick()
         TestData.waitUntil { !secondary.swipeRefreshLayout.isRefreshing }
         assertEquals(listOf("Ongoing", "Cancel"), secondary.dialActions())
+    }
+
+    @Test
+    fun aSecondaryRequestMovedByTheFormOffersItsNewStatusAfterTheScreenIsRecreated() {
+        TestData.seed(
+            "ADMISSION_NEW/doc3" to mapOf("requestKey" to "req3", "request_type_value" to "ADMISSION", "zTarget" to "SECONDARY"),
+            "request/req3" to request,
+            "response/resp3" to mapOf("response_type_value" to "ONGOING", "response_label" to "On the way", "zOrder" to 1),
+        )
+        val form = openForm(openProfile("ADMISSION_NEW", "doc3", "req3")) { it.fabOng }
+        form.chooseFirstOptionAndSave()
+        TestData.waitUntil { form.isFinishing }
+        assertEquals("ONGOING", TestData.document("ADMISSION_ONGOING/doc3")?.get("response_type_value"))
+
+        val recreated = profileOf(details.recreate().get()) // a rotation back on the details
+        assertEquals(listOf("Pending", "Done", "Cancel"), recreated.openDial())
     }
 
     @Test

@@ -250,7 +250,8 @@ class RequestListV2FragmentViewModel(
                     "user_typeKey" to GlobalUserPrefs.getUserTypeKey(getApplication()),
                     "user_type_value" to GlobalUserPrefs.getUserTypeValue(getApplication()),
                     "user_type_label" to GlobalUserPrefs.getUserTypeLabel(getApplication()),
-                    "zDateTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
+                    // ASCII digits in every language, as the response form stores its times
+                    "zDateTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
                     "zStamp" to Clock.System.now().epochSeconds,
                     "zTarget" to "PRIMARY"
                 )

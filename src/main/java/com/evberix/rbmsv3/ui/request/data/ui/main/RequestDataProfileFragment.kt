@@ -144,9 +144,12 @@ class RequestDataProfileFragment : Fragment() {
 
         val collectionNameSecondary = collectionName
 
-        // Written on every onCreate under a key of this request, so another request's screen
-        // keeps its own. The SECONDARY branch of the data observer reads it back.
-        GlobalVarPrefs.saveString("collectionNameSecondary_$requestKey", collectionNameSecondary)
+        // Written when the screen is first created, under a key of this request, so another
+        // request's screen keeps its own and a recreated screen keeps what the response form saved
+        // since. The SECONDARY branch of the data observer reads it back.
+        if (savedInstanceState == null) {
+            GlobalVarPrefs.saveString("collectionNameSecondary_$requestKey", collectionNameSecondary)
+        }
     }
 
     override fun onCreateView(
