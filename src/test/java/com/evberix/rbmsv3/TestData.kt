@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.lifecycle.ViewModelProvider
 import com.evberix.rbmsv3.utils.GlobalUserTypePrefs
 import com.evberix.rbmsv3.utils.GlobalVarPrefs
@@ -75,6 +76,16 @@ object TestData {
         val recreated = controller.recreate().get()
         shadowOf(recreated).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null)
         return recreated
+    }
+
+    /**
+     * A pull as the layout ends it: the spinner on, then its listener called. A touch-driven pull never reaches the
+     * listener under Robolectric, as the spinner's animation only steps when the screen draws.
+     */
+    fun pull(layout: SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     fun <T> await(task: Task<T>): T {

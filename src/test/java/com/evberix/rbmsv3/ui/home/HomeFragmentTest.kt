@@ -85,8 +85,7 @@ class HomeFragmentTest {
         assertEquals("User type not found. Pull down to refresh.", error.text.toString())
 
         GlobalUserPrefs.saveUserData(context, null, null, null, null, null, null, null, null, null, "NURSE")
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(tab.findViewById(R.id.swipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestData.pull(tab.findViewById(R.id.swipeRefreshLayout))
         val list = tab.findViewById<RecyclerView>(R.id.recyclerViewMain)
         TestData.waitUntil { list.childCount == 1 }
         assertEquals(View.GONE, error.visibility)

@@ -175,9 +175,7 @@ class MessengerChatActivityTest {
         messages(activity).scrollToPosition(0)
         TestData.waitUntil { layout.findFirstVisibleItemPosition() == 0 }
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutMessages)
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestData.pull(swipe)
         TestData.waitUntil { !swipe.isRefreshing }
         val shown = activity.viewModel.messages.value!!
         assertEquals((1..21).map { "m$it" }, shown.map { it.messengerChatKey })

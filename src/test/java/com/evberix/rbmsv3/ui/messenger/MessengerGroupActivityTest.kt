@@ -74,11 +74,8 @@ class MessengerGroupActivityTest {
         TestData.waitUntil { empty.visibility == View.VISIBLE }
         assertEquals("No messenger groups found.", empty.text.toString())
 
-        // A pull as the layout ends it: the spinner on, then its listener called.
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestData.pull(swipe)
         TestData.waitUntil { !swipe.isRefreshing }
         assertEquals(View.VISIBLE, empty.visibility)
     }

@@ -11,7 +11,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.ui.request.data.RequestDataActivity
@@ -104,13 +103,11 @@ class RequestActivityTest {
         val fragment = open().listTab()
         val list = fragment.binding.recyclerViewMain
         TestData.waitUntil { list.childCount == 2 }
-        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(fragment.binding.swipeRefreshLayout) as SwipeRefreshLayout.OnRefreshListener
         val db = FirebaseFirestore.getInstance()
 
-        pull.onRefresh() // reads ADMISSION as PRIMARY, then waits for the other three types
+        TestData.pull(fragment.binding.swipeRefreshLayout) // reads ADMISSION as PRIMARY, then waits for the other three types
         db.collection("ACCESS_NURSE").document("ADMISSION").set(mapOf("NEW" to "SECONDARY"))
-        pull.onRefresh()
+        TestData.pull(fragment.binding.swipeRefreshLayout)
         TestData.waitUntil { list.texts(R.id.textView_bed_label) == listOf("A-3 - F1", "H-1 - F2") }
 
         // A change to each admission: only the SECONDARY one may reach the list

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evberix.rbmsv3.R
 import com.evberix.rbmsv3.TestData
 import com.evberix.rbmsv3.databinding.FragmentRequestDataProfileBinding
@@ -209,9 +208,7 @@ class RequestDataActivityTest {
         openProfile() // another request's details, in ADMISSION_ONGOING
 
         // A pull on the first screen, and its dial opened while the request reloads
-        secondary.swipeRefreshLayout.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(secondary.swipeRefreshLayout)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TestData.pull(secondary.swipeRefreshLayout)
         secondary.fabMain.performClick()
         TestData.waitUntil { !secondary.swipeRefreshLayout.isRefreshing }
         assertEquals(listOf("Ongoing", "Cancel"), secondary.dialActions())
