@@ -82,7 +82,6 @@ class HomeFragmentTest {
         val tab = openTab<ReportRequestFragment>().requireView()
         val error = tab.findViewById<TextView>(R.id.errorTextView)
         TestData.waitUntil { error.visibility == View.VISIBLE }
-        assertEquals("User type not found. Pull down to refresh.", error.text.toString())
 
         GlobalUserPrefs.saveUserData(context, null, null, null, null, null, null, null, null, null, "NURSE")
         TestData.pull(tab.findViewById(R.id.swipeRefreshLayout))

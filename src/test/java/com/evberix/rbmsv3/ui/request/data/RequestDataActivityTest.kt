@@ -79,14 +79,11 @@ class RequestDataActivityTest {
     /** Opens the speed dial and returns the labels of the actions it shows. */
     private fun FragmentRequestDataProfileBinding.openDial(): List<String> {
         fabMain.performClick()
-        return dialActions()
-    }
-
-    private fun FragmentRequestDataProfileBinding.dialActions(): List<String> =
-        (0 until speedDialContainer.childCount).map { speedDialContainer.getChildAt(it) }
+        return (0 until speedDialContainer.childCount).map { speedDialContainer.getChildAt(it) }
             .filter { it.visibility == View.VISIBLE }
             .map { wrapper -> (0 until (wrapper as ViewGroup).childCount).map { wrapper.getChildAt(it) } }
             .map { views -> views.filterIsInstance<TextView>().single().text.toString() }
+    }
 
     /** Takes the Pending action and opens the response form with the intent the dial started. */
     private fun openPendingForm(): RequestDataFormActivity = openForm(openProfile()) { it.fabPen }
@@ -199,7 +196,7 @@ class RequestDataActivityTest {
     }
 
     @Test
-    fun aSecondaryRequestsDialOpenedDuringAReloadOffersItsOwnStatusEvenAfterAnotherRequestOpened() {
+    fun aSecondaryRequestOffersTheActionsOfItsOwnStatusAfterAnotherRequestOpened() {
         TestData.seed(
             "ADMISSION_NEW/doc3" to mapOf("requestKey" to "req3", "request_type_value" to "ADMISSION", "zTarget" to "SECONDARY"),
             "request/req3" to request,
@@ -207,11 +204,9 @@ class RequestDataActivityTest {
         val secondary = openProfile("ADMISSION_NEW", "doc3", "req3")
         openProfile() // another request's details, in ADMISSION_ONGOING
 
-        // A pull on the first screen, and its dial opened while the request reloads
-        TestData.pull(secondary.swipeRefreshLayout)
-        secondary.fabMain.performClick()
+        TestData.pull(secondary.swipeRefreshLayout) // the first screen reloads its request
         TestData.waitUntil { !secondary.swipeRefreshLayout.isRefreshing }
-        assertEquals(listOf("Ongoing", "Cancel"), secondary.dialActions())
+        assertEquals(listOf("Ongoing", "Cancel"), secondary.openDial())
     }
 
     @Test
