@@ -183,11 +183,11 @@ class MainActivity : BaseActivity() {
 
         // registerForActivityResult must run before the activity reaches STARTED, so the launchers
         // are created here in onCreate and not in a later callback.
-        initializePermissionLaunchers() // Defined below
+        initializePermissionLaunchers()
         // The chain runs notification permission, then location, then onPermissionsFlowComplete.
         // Every branch reaches the end whether or not permission is granted, so setup never waits
         // on a grant.
-        checkAndRequestPermissions()    // Defined below
+        checkAndRequestPermissions()
     }
 
     private fun initializePermissionLaunchers() {
@@ -262,12 +262,12 @@ class MainActivity : BaseActivity() {
     private fun onPermissionsFlowComplete() {
         Log.i("MainActivity", "Permission flow complete. Starting all other setup processes.")
 
-        createAppNotificationChannels() // Defined below
+        createAppNotificationChannels()
         setupToolbar()
         setupNavigation()
         setupDynamicNavigationMenu()
-        setupFab() // Defined below
-        setupObservers() // Defined below
+        setupFab()
+        setupObservers()
 
         // Register the receiver to listen for commands FROM the service
         registerServiceEventReceivers()
@@ -1155,14 +1155,12 @@ class MainActivity : BaseActivity() {
                 true
             }
             R.id.action_settings_profile -> {
-                val targetActivityClass: Class<*> = UserProfileFormActivity::class.java
-                startActivity(Intent(this, targetActivityClass))
+                startActivity(Intent(this, UserProfileFormActivity::class.java))
                 true
             }
 
             R.id.action_map_view -> {
-                val targetActivityClass: Class<*> = GoogleMapsActivity::class.java
-                startActivity(Intent(this, targetActivityClass))
+                startActivity(Intent(this, GoogleMapsActivity::class.java))
                 true
             }
 
@@ -1493,8 +1491,8 @@ class MainActivity : BaseActivity() {
             // null. Both cases are skipped without a sound.
             val notification: Uri? = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             notification?.let { uri ->
-                val r = RingtoneManager.getRingtone(applicationContext, uri)
-                r?.play() // Use ?.play() for null safety
+                val ringtone = RingtoneManager.getRingtone(applicationContext, uri)
+                ringtone?.play() // Use ?.play() for null safety
             }
         } catch (e: Exception) {
             Log.e("MainActivity", "Error playing notification sound.", e)

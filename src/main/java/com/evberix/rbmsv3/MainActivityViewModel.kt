@@ -200,8 +200,7 @@ class MainActivityViewModel(application: Application, private val savedStateHand
             }
 
             if (snapshot != null && snapshot.exists()) {
-                val rawData = snapshot.data
-                _userAccessData.postValue(rawData)
+                _userAccessData.postValue(snapshot.data)
 
                 Log.d("MainActivityViewModel", "Real-time update for ACCESS_MENU/$userType (From Cache: ${snapshot.metadata.isFromCache})")
             } else {
@@ -307,7 +306,7 @@ class MainActivityViewModel(application: Application, private val savedStateHand
         }
     }
 
-    fun listenToMainData(userKey: String) { // Takes userKey directly
+    fun listenToMainData(userKey: String) {
         // A blank key clears the current user's data and detaches any listener, so the previous
         // user's data is not kept.
         if (userKey.isBlank()) {

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0
 /**
  * Reads the activity's default factory on every invoke, not at construction.
  */
-class ViewModelFactoryProducer(val thisViewModels: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+class ViewModelFactoryProducer(val activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        return this.thisViewModels.defaultViewModelProviderFactory
+        return this.activity.defaultViewModelProviderFactory
     }
 }

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0
 /**
  * Returns the activity's store, read on each invoke, not at construction.
  */
-class ViewModelStoreProducer (val thisViewModels: ComponentActivity) : Function0<ViewModelStore> {
+class ViewModelStoreProducer (val activity: ComponentActivity) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return this.thisViewModels.viewModelStore
+        return this.activity.viewModelStore
     }
 }
