@@ -38,7 +38,7 @@ class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // 1. Draw edge-to-edge on all versions
+        // Draw edge-to-edge on all versions
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
 
@@ -48,7 +48,7 @@ class LoginActivity : AppCompatActivity() {
         // Light status bar icons over the background image
         WindowInsetsControllerCompat(window, binding.root).isAppearanceLightStatusBars = false
 
-        // 2. Pad the content by the system bar insets
+        // Pad the content by the system bar insets
         val layoutPadding = binding.contentContainer.run { intArrayOf(paddingLeft, paddingTop, paddingRight, paddingBottom) }
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.contentContainer
