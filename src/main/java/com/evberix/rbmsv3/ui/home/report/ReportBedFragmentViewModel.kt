@@ -82,7 +82,7 @@ class ReportBedFragmentViewModel(application: Application) : AndroidViewModel(ap
                         val buildingsMap = snapshot.get("buildings") as? Map<String, Any>
                         // Firestore integers arrive as Long. A missing or non-Long value, such as
                         // a Double, reads as 0, and toInt keeps only the low 32 bits.
-                        val b = BuildingStats(
+                        val buildings = BuildingStats(
                             available = (buildingsMap?.get("available") as? Long)?.toInt() ?: 0,
                             occupied = (buildingsMap?.get("occupied") as? Long)?.toInt() ?: 0,
                             total = (buildingsMap?.get("total") as? Long)?.toInt() ?: 0
@@ -118,7 +118,7 @@ class ReportBedFragmentViewModel(application: Application) : AndroidViewModel(ap
                             )
                         } ?: emptyMap()
 
-                        val data = BedReportData(b, floors, classes)
+                        val data = BedReportData(buildings, floors, classes)
                         _uiState.value = ReportState.Success(data)
 
                     } catch (ex: Exception) {

@@ -53,20 +53,20 @@ class ReportRequestViewModel(application: Application) : AndroidViewModel(applic
 
         val context = getApplication<Application>().applicationContext
 
-        val userTypeValue2Display = GlobalUserPrefs.getUserTypeValue(context)
+        val userTypeValue = GlobalUserPrefs.getUserTypeValue(context)
 
         // Without a user type there is no collection name to listen to.
-        if (userTypeValue2Display.isNullOrBlank()) {
+        if (userTypeValue.isNullOrBlank()) {
             _reportData.value = ReportUiState.Error("User type not found. Pull down to refresh.")
             return
         }
 
-        var colName = "COUNT_" + userTypeValue2Display
+        var colName = "COUNT_" + userTypeValue
 
         // Start the Real-time Listener
         // addSnapshotListener is different from get().
         // It keeps the connection open and triggers whenever data changes in Firestore.
-        listenerRegistration = db.collection("" + colName)
+        listenerRegistration = db.collection(colName)
             .addSnapshotListener { result, e ->
                 if (e != null) {
                     _reportData.value = ReportUiState.Error(e.message ?: "Unknown error")
