@@ -79,20 +79,20 @@ class UserProfileFormActivity : AppCompatActivity() {
         bindDataToViewModel()
 
         // The thumbnail adapter is assigned here, inside onCreate, before the activity reaches
-        // STARTED. LiveData observers registered at step 72 only receive values once STARTED, so
-        // the adapter is always ready when the image list observer first runs. Moving this call
-        // out of onCreate would throw on the lateinit adapter.
+        // STARTED. LiveData observers registered in setupViewModelObservers only receive values
+        // once STARTED, so the adapter is always ready when the image list observer first runs.
+        // Moving this call out of onCreate would throw on the lateinit adapter.
         setupImageRecyclerViewUser_image()
         setupImageLaunchersUser_image()
 
-        // --- 2. Set the Toolbar as the support action bar ---
+        // --- Set the Toolbar as the support action bar ---
         setSupportActionBar(binding.toolbar)
 
-        // --- 3. Enable the back button on the action bar ---
+        // --- Enable the back button on the action bar ---
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        // --- 4. Set a title for this screen ---
+        // --- Set a title for this screen ---
         supportActionBar?.title = "AVAILABLE GROUPS"
 
 
@@ -219,10 +219,10 @@ class UserProfileFormActivity : AppCompatActivity() {
         // The listener reads isChecked instead of its own arguments. Unchecking only hides the
         // password group, so text already typed there stays in the ViewModel.
         binding.checkBoxCheckPassword.setOnCheckedChangeListener { _, _ ->
-            val passwordsEnteredAndValid = binding.checkBoxCheckPassword.isChecked
-            viewModel.setCheckBoxCheckPassword(passwordsEnteredAndValid)
+            val changePassword = binding.checkBoxCheckPassword.isChecked
+            viewModel.setCheckBoxCheckPassword(changePassword)
 
-            if (passwordsEnteredAndValid) {
+            if (changePassword) {
                 binding.groupPasswordFields.visibility = View.VISIBLE
             } else {
                 binding.groupPasswordFields.visibility = View.GONE
@@ -403,7 +403,7 @@ class UserProfileFormActivity : AppCompatActivity() {
         }
     }
 
-    // showImageSourceDialog() method to trigger the bottom sheet
+    // showImageSourceDialogUser_image() method to trigger the bottom sheet
     fun showImageSourceDialogUser_image() {
         // A new bottom sheet is created on each tap, and its listener is attached before it is
         // shown.

@@ -66,7 +66,7 @@ class UserProfileFormActivityViewModel(
         savedStateHandle.getLiveData(USER_FULL_NAME_KEY, null)
         private set
     var user_userName: MutableLiveData<String?> =
-        savedStateHandle.getLiveData(USER_USER_USER_NAME_KEY, null)
+        savedStateHandle.getLiveData(USER_USER_NAME_KEY, null)
         private set
     var user_passWord1: MutableLiveData<String?> =
         savedStateHandle.getLiveData(USER_PASS_WORD_1_KEY, null)
@@ -94,7 +94,7 @@ class UserProfileFormActivityViewModel(
         private const val USER_KEY_KEY = "EXTRA_USER_KEY"
         private const val USER_CHAT_NAME_KEY = "USER_CHAT_NAME"
         private const val USER_FULL_NAME_KEY = "USER_FULL_NAME"
-        private const val USER_USER_USER_NAME_KEY = "USER_USER_NAME"
+        private const val USER_USER_NAME_KEY = "USER_USER_NAME"
         private const val USER_PASS_WORD_1_KEY = "USER_PASS_WORD1"
         private const val USER_PASS_WORD_2_KEY = "USER_PASS_WORD2"
         private const val CHECK_PASSWORD_KEY = "CHECK_PASSWORD"
@@ -131,8 +131,8 @@ class UserProfileFormActivityViewModel(
         userKey.value = key
     }
 
-    fun setCheckBoxCheckPassword(key: Boolean) {
-        checkBoxCheckPassword.value = key
+    fun setCheckBoxCheckPassword(isChecked: Boolean) {
+        checkBoxCheckPassword.value = isChecked
     }
 
     fun addSingleImageUriUser_image(newUri: Uri) {
@@ -208,7 +208,7 @@ class UserProfileFormActivityViewModel(
 
         // Validation runs before isLoading is set, so a rejected form never shows the loading
         // state.
-        if (!validatePortalForm()) {
+        if (!validateUserProfileForm()) {
             return
         }
 
@@ -368,7 +368,7 @@ class UserProfileFormActivityViewModel(
         user_passWord2.value = ""
     }
 
-    fun validatePortalForm(): Boolean {
+    fun validateUserProfileForm(): Boolean {
         if (user_chatName.value.isNullOrBlank()) {
             _uiMessageEvent.emit("User_chat Name cannot be empty.")
             return false
