@@ -90,13 +90,9 @@ class ChatAdapter(
 
         // A holder of any other type is left unbound.
         if (holder is SentMessageViewHolder) {
-            messageItem.let {
-                holder.bind(it)
-            }
+            holder.bind(messageItem)
         } else if (holder is ReceivedMessageViewHolder) {
-            messageItem.let {
-                holder.bind(it)
-            }
+            holder.bind(messageItem)
         }
     }
 

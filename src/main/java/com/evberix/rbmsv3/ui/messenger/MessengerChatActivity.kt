@@ -360,17 +360,17 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
                         // We want to limit the displacement of the item view
                         val maxSwipeDistanceRatio = 0.1f // 10% of the item width
 
-                        var gatedDX: Float
+                        var cappedDX: Float
 
                         if (dX > 0) { // Swiping right (what we're interested in for reply)
                             // Limit the maximum displacement to the right
-                            gatedDX = minOf(dX, itemWidth * maxSwipeDistanceRatio)
+                            cappedDX = minOf(dX, itemWidth * maxSwipeDistanceRatio)
                         } else { // Swiping left
-                            gatedDX = maxOf(dX, -itemWidth * maxSwipeDistanceRatio)
+                            cappedDX = maxOf(dX, -itemWidth * maxSwipeDistanceRatio)
                         }
 
-                        // Call the super method with the gated dX. We keep dY as is.
-                        super.onChildDraw(c, recyclerView, viewHolder, gatedDX, dY, actionState, isCurrentlyActive)
+                        // Call the super method with the capped dX. We keep dY as is.
+                        super.onChildDraw(c, recyclerView, viewHolder, cappedDX, dY, actionState, isCurrentlyActive)
                     } else {
                         // For other action states, call super normally.
                         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
@@ -419,7 +419,6 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
     fun scrollToOriginalMessage(originalMessageKey: String) {
         Log.d("MessengerChatActivity", "Attempting to scroll to original message with key: $originalMessageKey")
         val currentList = chatAdapter.currentList
-        // Use `it` to refer to the current ChatMessageItem in the lambda
         val position = currentList.indexOfFirst { it.messengerChatKey == originalMessageKey }
 
         if (position != -1) {
@@ -775,7 +774,6 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
         bottomSheetFragment.show(supportFragmentManager, "CameraGalleryBottomSheet")
     }
 
-    // === CameraGallerFragment.MenuListener IMPLEMENTATION ===
     override fun onCameraClicked() {
         Log.d("MessengerChatActivity", "Camera option selected from bottom sheet.")
         // Already granted launches at once. After a denial the rationale is shown with a Grant
@@ -815,7 +813,6 @@ class MessengerChatActivity : AppCompatActivity(), CameraGallerFragment.MenuList
             PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
         )
     }
-    // === END OF CameraGallerFragment.MenuListener IMPLEMENTATION ===
 
 
     // Logic to actually launch the camera (called after permission is granted)

@@ -404,13 +404,13 @@ class MessengerChatActivityViewModel(
 
         // The pending picks at send time. Images added while this runs are not part of this
         // message, and stay picked afterwards.
-        val tempUris = multipleImageUrisPhoto.value ?: emptyList()
+        val pickedUris = multipleImageUrisPhoto.value ?: emptyList()
         viewModelScope.launch {
             try {
                 // Copy and compress the selected images off the main thread
                 val imageUrisPhoto = withContext(Dispatchers.IO) {
-                    Log.d("ChatViewModel", "Found ${tempUris.size} image URIs to process.")
-                    ImageStorageUtil.copyAndCompressImages(getApplication(), tempUris)
+                    Log.d("ChatViewModel", "Found ${pickedUris.size} image URIs to process.")
+                    ImageStorageUtil.copyAndCompressImages(getApplication(), pickedUris)
                 }
 
                 val imageUrisForMessage = imageUrisPhoto.map {it.toString()}
@@ -468,14 +468,14 @@ class MessengerChatActivityViewModel(
                             Log.i("ChatViewModel", "Photo upload task created successfully for message: ${messageRef.id}")
                             // The picks are cleared only once the task exists. If creating it
                             // fails, the selection stays for another try.
-                            _multipleImageUrisPhoto.value = _multipleImageUrisPhoto.value.orEmpty() - tempUris.toSet()
+                            _multipleImageUrisPhoto.value = _multipleImageUrisPhoto.value.orEmpty() - pickedUris.toSet()
                         }
                         .addOnFailureListener { e ->
                             Log.e("ChatViewModel", "Failed to create photo upload task for message: ${messageRef.id}", e)
                             _error.postValue("Failed to create photo upload task: ${e.message}")
                         }
                 } else {
-                    _multipleImageUrisPhoto.value = _multipleImageUrisPhoto.value.orEmpty() - tempUris.toSet()
+                    _multipleImageUrisPhoto.value = _multipleImageUrisPhoto.value.orEmpty() - pickedUris.toSet()
                 }
 
                 // Reports the message with the local clock standing in for the server timestamp,

@@ -69,11 +69,10 @@ class MessengerGroupActivity : AppCompatActivity() {
     }
 
     private fun handleIntentExtras(): Boolean {
-        val receivedIntent: Intent = intent
         // Assign the received values to the class-level member variables
-        currentMessengerGroupKey = receivedIntent.getStringExtra(EXTRA_MESSENGER_GROUP_KEY)
-        currentMessengerGroupLabel = receivedIntent.getStringExtra(EXTRA_MESSENGER_GROUP_LABEL)
-        currentMessengerGroupIcon = receivedIntent.getStringExtra(EXTRA_MESSENGER_GROUP_ICON)
+        currentMessengerGroupKey = intent.getStringExtra(EXTRA_MESSENGER_GROUP_KEY)
+        currentMessengerGroupLabel = intent.getStringExtra(EXTRA_MESSENGER_GROUP_LABEL)
+        currentMessengerGroupIcon = intent.getStringExtra(EXTRA_MESSENGER_GROUP_ICON)
 
         Log.d("MessengerGroupActivity", "Chatting in group: $currentMessengerGroupLabel (Key: $currentMessengerGroupKey)")
         return true
