@@ -124,33 +124,33 @@ class RequestListV2Adapter(
             // #AARRGGBB. A missing or other value leaves the strips without a colour, as the
             // layout has them.
             val colorHex = request.request_type_hex.toString()
-            val darkerColorInt = try { Color.parseColor(colorHex) } catch (e: IllegalArgumentException) { Color.TRANSPARENT }
+            val colorInt = try { Color.parseColor(colorHex) } catch (e: IllegalArgumentException) { Color.TRANSPARENT }
 
 
 
-            binding.leftStrip.setBackgroundColor(darkerColorInt)
-            binding.bottomStrip.setBackgroundColor(darkerColorInt)
+            binding.leftStrip.setBackgroundColor(colorInt)
+            binding.bottomStrip.setBackgroundColor(colorInt)
 
 
 
 
 
             // Set the final icon; unknown request types clear it
-            val request_type_drawable = request.request_type_value
+            val requestType = request.request_type_value
             var icon = 0
 
             // Matches are exact and case-sensitive, so "admission" gets no icon.
-            if (request_type_drawable == "ADMISSION") {
+            if (requestType == "ADMISSION") {
                 icon = R.drawable.request_admission
             }
-            if (request_type_drawable == "HOUSEKEEPING") {
+            if (requestType == "HOUSEKEEPING") {
                 icon = R.drawable.request_housekeeping
 
             }
-            if (request_type_drawable == "MAINTENANCE") {
+            if (requestType == "MAINTENANCE") {
                 icon = R.drawable.request_maintenance
             }
-            if (request_type_drawable == "DISCHARGE") {
+            if (requestType == "DISCHARGE") {
                 icon = R.drawable.request_discharge
             }
             binding.icon.setImageResource(icon)

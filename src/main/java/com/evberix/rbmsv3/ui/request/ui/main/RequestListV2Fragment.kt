@@ -254,8 +254,7 @@ class RequestListV2Fragment : Fragment() {
     ): View? {
         // The view is inflated without a parent; the fragment attaches the returned root itself.
         _binding = FragmentRequestListV2Binding.inflate(layoutInflater) // Inflate the binding object
-        val root = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

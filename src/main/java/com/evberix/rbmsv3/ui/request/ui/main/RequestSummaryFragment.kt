@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -102,10 +101,7 @@ class RequestSummaryFragment : Fragment()
     {
         // Use View Binding to inflate the layout
         _binding = FragmentRequestSummaryBinding.inflate(layoutInflater)
-        // The binding root is typed ConstraintLayout because that is the layout's root element.
-        val root: ConstraintLayout = binding.root
-
-        return root
+        return binding.root
     }
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?)

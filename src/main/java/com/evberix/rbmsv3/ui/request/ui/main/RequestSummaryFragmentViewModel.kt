@@ -84,9 +84,9 @@ class RequestSummaryFragmentViewModel(
                 // of the first orderBy.
                 val querySnapshot = db.collection("request_log")
                     .whereEqualTo("response_type_value", response_typeValue)
-                    .whereGreaterThanOrEqualTo("zUpDateTime", startOfDayString) // Use 'zUpDateTime'
-                    .whereLessThan("zUpDateTime", endOfDayString)              // Use 'zUpDateTime'
-                    .orderBy("zUpDateTime", Query.Direction.ASCENDING)         // Use 'zUpDateTime'
+                    .whereGreaterThanOrEqualTo("zUpDateTime", startOfDayString)
+                    .whereLessThan("zUpDateTime", endOfDayString)
+                    .orderBy("zUpDateTime", Query.Direction.ASCENDING)
                     .get(Source.DEFAULT)
                     .await()
 
