@@ -244,10 +244,10 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
         viewModelScope.launch {
             _isLoading.value = true
             // Get the current response_type_value
-            val docId = response_type_value.value
+            val currentResponseTypeValue = response_type_value.value
 
             // Only an empty string returns early here.
-            if (docId == "") {
+            if (currentResponseTypeValue == "") {
                 _isLoading.value = false
                 return@launch
             }
@@ -257,7 +257,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                 val optionsCollectionRef = db.collection("response")
                 // Documents with zOrder 999 are left out of the dropdown. Firestore's not-equal
                 // filter also excludes documents that have no zOrder field.
-                val querySnapshot = optionsCollectionRef.whereEqualTo("response_type_value", docId)
+                val querySnapshot = optionsCollectionRef.whereEqualTo("response_type_value", currentResponseTypeValue)
                     .whereNotEqualTo("zOrder", 999).orderBy("response_label")
                     .get(Source.DEFAULT).await()
 
@@ -511,7 +511,7 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                     _multipleImageUrisPhoto.value.orEmpty()
                 }
                 // This one string list is reused for the log entry and for the upload task.
-                val list = imageUris.map { it.toString() }
+                val imageUriStrings = imageUris.map { it.toString() }
 
 
                 // ---
@@ -535,16 +535,16 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                     // Notification message is also set from our single fetch operation
                     response_type_notificationMessage = finalNotificationMessage
 
-                    this.imageUrisPhoto = list
+                    this.imageUrisPhoto = imageUriStrings
                     // zStamp is in epoch seconds and is taken from a separate clock read from
                     // actionDateTime, so the two can differ by the time the awaits took.
                     zStamp = Clock.System.now().epochSeconds
                     this.zDateTime = actionDateTime
-                    this.userKey = actionUser["key"] as? String
-                    user_fullName = actionUser["fullName"] as? String
-                    user_typeKey = actionUser["typeKey"] as? String
-                    user_type_label = actionUser["typeLabel"] as? String
-                    user_type_value = actionUser["typeValue"] as? String
+                    this.userKey = actionUser["key"]
+                    user_fullName = actionUser["fullName"]
+                    user_typeKey = actionUser["typeKey"]
+                    user_type_label = actionUser["typeLabel"]
+                    user_type_value = actionUser["typeValue"]
                     this.zDate = actionDate
                     this.zTarget = zTarget
                     zUpDateTime = actionDateTime
@@ -642,9 +642,9 @@ class RequestDataFormActivityViewModel(application: Application, private val sav
                 // ---
                 // STEP 10: CREATE PHOTO UPLOAD TASK
                 // ---
-                if (list.isNotEmpty()) {
+                if (imageUriStrings.isNotEmpty()) {
                     val uploadTaskData = hashMapOf(
-                        "imageUris" to list, // Use the same list of URIs
+                        "imageUris" to imageUriStrings, // Use the same list of URIs
                         "collection" to "request_log",
                         "document" to currentRequestLogKey,
                         "field" to "imageUrisPhoto",

@@ -142,13 +142,11 @@ class RequestDataProfileFragment : Fragment() {
         // Must run before saveString here and before the read in the data observer.
         GlobalVarPrefs.initialize(requireContext())
 
-        val collectionNameSecondary = collectionName
-
         // Written when the screen is first created, under a key of this request, so another
         // request's screen keeps its own and a recreated screen keeps what the response form saved
         // since. The SECONDARY branch of the data observer reads it back.
         if (savedInstanceState == null) {
-            GlobalVarPrefs.saveString("collectionNameSecondary_$requestKey", collectionNameSecondary)
+            GlobalVarPrefs.saveString("collectionNameSecondary_$requestKey", collectionName)
         }
     }
 
@@ -171,13 +169,13 @@ class RequestDataProfileFragment : Fragment() {
 
         setupSpeedDial() // Initialize FAB click listeners for the first time
 
-        val deleteKey = requestKey
+        val key = requestKey
 
         // Observers are registered only when a request key exists. Without one, the screen stays
         // on the error text and no LiveData updates reach it.
-        if (deleteKey != null) {
+        if (key != null) {
             setupObservers()
-            viewModel.loadRequestDataProfileData(deleteKey)
+            viewModel.loadRequestDataProfileData(key)
         } else {
             // Handle missing request key
             binding.errorTextView.text = "Error: Request Key Missing."
@@ -221,8 +219,8 @@ class RequestDataProfileFragment : Fragment() {
             // Color.parseColor accepts forms such as #RRGGBB or #AARRGGBB. It throws
             // IllegalArgumentException for anything it cannot parse, which aborts the rest of this
             // method.
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripNew.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripNew.setBackgroundColor(colorInt)
             binding.iconNew.setImageResource(R.drawable.request_admission)
             binding.textViewNewResponseLabel.text = if (data.new_response_label.isNullOrEmpty()) defaultString else data.new_response_label
             binding.textViewNewResponseTypeNotificationMessage.text = if (data.new_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.new_response_type_notificationMessage
@@ -236,13 +234,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewNewZUpDateTime.text = formatDisplayDate(data.new_zUpDateTime)
 
             // Populate bottom strip for New response
-            binding.bottomStripNew.setBackgroundColor(lighterColorInt)
+            binding.bottomStripNew.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.ongoing_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripOng.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripOng.setBackgroundColor(colorInt)
             binding.iconOng.setImageResource(R.drawable.request_admission)
             binding.textViewOngResponseLabel.text = if (data.ongoing_response_label.isNullOrEmpty()) defaultString else data.ongoing_response_label
             binding.textViewOngResponseTypeNotificationMessage.text = if (data.ongoing_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.ongoing_response_type_notificationMessage
@@ -254,13 +252,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewOngZUpDateTime.text = formatDisplayDate(data.ongoing_zUpDateTime)
 
             // Populate bottom strip for Ongoing response
-            binding.bottomStripOng.setBackgroundColor(lighterColorInt)
+            binding.bottomStripOng.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.pending_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripPen.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripPen.setBackgroundColor(colorInt)
             binding.iconPen.setImageResource(R.drawable.request_admission)
             binding.textViewPenResponseLabel.text = if (data.pending_response_label.isNullOrEmpty()) defaultString else data.pending_response_label
             binding.textViewPenResponseTypeNotificationMessage.text = if (data.pending_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.pending_response_type_notificationMessage
@@ -272,13 +270,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewPenZUpDateTime.text = formatDisplayDate(data.pending_zUpDateTime)
 
             // Populate bottom strip for Pending response
-            binding.bottomStripPen.setBackgroundColor(lighterColorInt)
+            binding.bottomStripPen.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.done1_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripDon1.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripDon1.setBackgroundColor(colorInt)
             binding.iconDon1.setImageResource(R.drawable.request_admission)
             binding.textViewDon1ResponseLabel.text = if (data.done1_response_label.isNullOrEmpty()) defaultString else data.done1_response_label
             binding.textViewDon1ResponseTypeNotificationMessage.text = if (data.done1_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.done1_response_type_notificationMessage
@@ -290,13 +288,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewDon1ZUpDateTime.text = formatDisplayDate(data.done1_zUpDateTime)
 
             // Populate bottom strip for Done 1 response
-            binding.bottomStripDon1.setBackgroundColor(lighterColorInt)
+            binding.bottomStripDon1.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.done2_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripDon2.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripDon2.setBackgroundColor(colorInt)
             binding.iconDon2.setImageResource(R.drawable.request_admission)
             binding.textViewDon2ResponseLabel.text = if (data.done2_response_label.isNullOrEmpty()) defaultString else data.done2_response_label
             binding.textViewDon2ResponseTypeNotificationMessage.text = if (data.done2_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.done2_response_type_notificationMessage
@@ -308,13 +306,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewDon2ZUpDateTime.text = formatDisplayDate(data.done2_zUpDateTime)
 
             // Populate bottom strip for Done 2 response
-            binding.bottomStripDon2.setBackgroundColor(lighterColorInt)
+            binding.bottomStripDon2.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.confirmation_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripCon.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripCon.setBackgroundColor(colorInt)
             binding.iconCon.setImageResource(R.drawable.request_admission)
             binding.textViewConResponseLabel.text = if (data.confirmation_response_label.isNullOrEmpty()) defaultString else data.confirmation_response_label
             binding.textViewConResponseTypeNotificationMessage.text = if (data.confirmation_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.confirmation_response_type_notificationMessage
@@ -326,13 +324,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewConZUpDateTime.text = formatDisplayDate(data.confirmation_zUpDateTime)
 
             // Populate bottom strip for Confirmation response
-            binding.bottomStripCon.setBackgroundColor(lighterColorInt)
+            binding.bottomStripCon.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.cancellation_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripCan.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripCan.setBackgroundColor(colorInt)
             binding.iconCan.setImageResource(R.drawable.request_admission)
             binding.textViewCanResponseLabel.text = if (data.cancellation_response_label.isNullOrEmpty()) defaultString else data.cancellation_response_label
             binding.textViewCanResponseTypeNotificationMessage.text = if (data.cancellation_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.cancellation_response_type_notificationMessage
@@ -344,13 +342,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewCanZUpDateTime.text = formatDisplayDate(data.cancellation_zUpDateTime)
 
             // Populate bottom strip for Cancellation response
-            binding.bottomStripCan.setBackgroundColor(lighterColorInt)
+            binding.bottomStripCan.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.ready_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripRea.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripRea.setBackgroundColor(colorInt)
             binding.iconRea.setImageResource(R.drawable.request_admission)
             binding.textViewReaResponseLabel.text = if (data.ready_response_label.isNullOrEmpty()) defaultString else data.ready_response_label
             binding.textViewReaResponseTypeNotificationMessage.text = if (data.ready_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.ready_response_type_notificationMessage
@@ -362,13 +360,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewReaZUpDateTime.text = formatDisplayDate(data.ready_zUpDateTime)
 
             // Populate bottom strip for Ready response
-            binding.bottomStripRea.setBackgroundColor(lighterColorInt)
+            binding.bottomStripRea.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.vacant_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripVac.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripVac.setBackgroundColor(colorInt)
             binding.iconVac.setImageResource(R.drawable.request_admission)
             binding.textViewVacResponseLabel.text = if (data.vacant_response_label.isNullOrEmpty()) defaultString else data.vacant_response_label
             binding.textViewVacResponseTypeNotificationMessage.text = if (data.vacant_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.vacant_response_type_notificationMessage
@@ -380,13 +378,13 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewVacZUpDateTime.text = formatDisplayDate(data.vacant_zUpDateTime)
 
             // Populate bottom strip for Vacant response
-            binding.bottomStripVac.setBackgroundColor(lighterColorInt)
+            binding.bottomStripVac.setBackgroundColor(colorInt)
         }
 
         colorHexValue = data.maintenance_response_type_hex
         if (!colorHexValue.isNullOrEmpty()) {
-            val lighterColorInt = Color.parseColor(colorHexValue)
-            binding.leftStripMai.setBackgroundColor(lighterColorInt)
+            val colorInt = Color.parseColor(colorHexValue)
+            binding.leftStripMai.setBackgroundColor(colorInt)
             binding.iconMai.setImageResource(R.drawable.request_admission)
             binding.textViewMaiResponseLabel.text = if (data.maintenance_response_label.isNullOrEmpty()) defaultString else data.maintenance_response_label
             binding.textViewMaiResponseTypeNotificationMessage.text = if (data.maintenance_response_type_notificationMessage.isNullOrEmpty()) defaultString else data.maintenance_response_type_notificationMessage
@@ -398,7 +396,7 @@ class RequestDataProfileFragment : Fragment() {
             binding.textViewMaiZUpDateTime.text = formatDisplayDate(data.maintenance_zUpDateTime)
 
             // Populate bottom strip for Maintenance response
-            binding.bottomStripMai.setBackgroundColor(lighterColorInt)
+            binding.bottomStripMai.setBackgroundColor(colorInt)
         }
 
         binding.textViewRequestTypeLabel.text = if (data.request_type_label.isNullOrEmpty()) defaultString else data.request_type_label
@@ -520,7 +518,7 @@ class RequestDataProfileFragment : Fragment() {
         }
 
         var itemsMadeVisible = 0
-        var actualItemsMadeVisible = 0 // New counter for debugging
+        var actualItemsMadeVisible = 0 // Counter for debugging
 
         speedDialItems.reversed().forEach { (fab, label) ->
             val fabIdName = resources.getResourceEntryName(fab.id)
@@ -534,7 +532,7 @@ class RequestDataProfileFragment : Fragment() {
             Log.d("RequestDataProfileFragment", "openSpeedDial: Checking FAB '$fabIdName'. Tag available: $isAvailable")
 
             if (isAvailable) {
-                fab_wrapper?.visibility = View.VISIBLE // <<< SET PARENT TO VISIBLE
+                fab_wrapper?.visibility = View.VISIBLE
                 fab.visibility = View.VISIBLE
                 label.visibility = View.VISIBLE
                 Log.d("RequestDataProfileFragment", "openSpeedDial: Parent of '$fabIdName', FAB, and Label visibility set to VISIBLE.")
@@ -563,7 +561,7 @@ class RequestDataProfileFragment : Fragment() {
                 // Counts only shown items, so skipped ones leave no gap in the stagger.
                 itemsMadeVisible++
             } else {
-                fab_wrapper?.visibility = View.GONE // <<< SET PARENT TO GONE
+                fab_wrapper?.visibility = View.GONE
                 fab.visibility = View.GONE
                 label.visibility = View.GONE
                 Log.d("RequestDataProfileFragment", "openSpeedDial: Parent of '$fabIdName' visibility set to GONE (not available).")
@@ -695,12 +693,9 @@ class RequestDataProfileFragment : Fragment() {
         intent.putExtra("EXTRA_Z_TARGET", zTarget)
         intent.putExtra("EXTRA_RESPONSE_TYPE_VALUE", "DONE1")
         // The three flags are only logged. They are not put on the intent.
-        var test = RequestDataProfileFragment.CONFIRMATION
-        Log.d("RequestDataFormActivity", "onCreate0 (new): Initialized extraVacant: $test")
-        var test1 = RequestDataProfileFragment.READY
-        Log.d("RequestDataFormActivity", "onCreate0 (new): Initialized extraVacant: $test1")
-        var test2 = RequestDataProfileFragment.VACANT
-        Log.d("RequestDataFormActivity", "onCreate0 (new): Initialized extraVacant: $test2")
+        Log.d("RequestDataFormActivity", "onCreate0 (new): Initialized extraVacant: ${RequestDataProfileFragment.CONFIRMATION}")
+        Log.d("RequestDataFormActivity", "onCreate0 (new): Initialized extraVacant: ${RequestDataProfileFragment.READY}")
+        Log.d("RequestDataFormActivity", "onCreate0 (new): Initialized extraVacant: ${RequestDataProfileFragment.VACANT}")
         startActivity(intent)
     }
 
@@ -820,15 +815,15 @@ class RequestDataProfileFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        val deleteKey = requestKey
-        if (deleteKey != null) {
+        val key = requestKey
+        if (key != null) {
             if (formRefresh) {
                 // Cleared before loading, so a later resume without another form launch does not
                 // reload.
                 formRefresh = false
                 binding.errorTextView.visibility = View.GONE
                 binding.emptyTextView.visibility = View.GONE
-                viewModel.loadRequestDataProfileData(deleteKey)
+                viewModel.loadRequestDataProfileData(key)
             }
         }
     }
@@ -946,9 +941,9 @@ class RequestDataProfileFragment : Fragment() {
                         // followed by the user's type value. The tags below are set right away
                         // from the current status and do not wait for that fetch.
                         val userTypeValue = GlobalUserPrefs.getUserTypeValue(requireContext())
-                        val collectionNameSecondary = "ACCESS_" + userTypeValue
+                        val accessCollectionName = "ACCESS_" + userTypeValue
 
-                        viewModel.fetchAccessDocument(collectionNameSecondary, requestType)
+                        viewModel.fetchAccessDocument(accessCollectionName, requestType)
 
                         Log.d("RequestDataProfileFragment", "Applying access rules for status: $currentStatusValue")
 
@@ -1196,14 +1191,14 @@ class RequestDataProfileFragment : Fragment() {
         binding.swipeRefreshLayout.setOnRefreshListener {
             Log.d("RequestDataProfileFragment", "Swipe to refresh triggered.")
 
-            val deleteKey = requestKey
+            val key = requestKey
 
             // Both a null key and a blank key are refused here.
-            if (!deleteKey.isNullOrBlank()) {
+            if (!key.isNullOrBlank()) {
                 binding.errorTextView.visibility = View.GONE
                 binding.emptyTextView.visibility = View.GONE
 
-                viewModel.loadRequestDataProfileData(deleteKey)
+                viewModel.loadRequestDataProfileData(key)
             } else {
                 // No load starts on this path, so the spinner is stopped here directly.
                 binding.swipeRefreshLayout.isRefreshing = false

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 internal class ViewModelsFactoryProducer<Fragment : androidx.fragment.app.Fragment>(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     /**
@@ -15,5 +15,5 @@ internal class ViewModelsFactoryProducer<Fragment : androidx.fragment.app.Fragme
     override fun invoke() =
         ((ownerDelegate.value as? HasDefaultViewModelProviderFactory)
             ?.defaultViewModelProviderFactory
-            ?: thisViewModels.defaultViewModelProviderFactory)
+            ?: fragment.defaultViewModelProviderFactory)
 }
