@@ -52,7 +52,7 @@ class RequestDataFormActivity : AppCompatActivity() {
     private var responseTypeValue: String? = null
 
     // Readable date/time formatter
-    private val isoFormat = SimpleDateFormat("MMM dd, yyyy h:mm a", Locale.getDefault())
+    private val displayFormat = SimpleDateFormat("MMM dd, yyyy h:mm a", Locale.getDefault())
 
     // --- Photo Adapters and Launchers ---
     private lateinit var imageThumbnailAdapterPhoto: ImageThumbnailAdapter

@@ -58,7 +58,7 @@ class RequestListV2Adapter(
          * names follow the device locale.
          */
         private val sqlFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        private val isoFormat = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault())
+        private val displayFormat = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault())
         private val serverFormat = SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.getDefault())
         private val geoPointFormat = DecimalFormat("0.######")
         private val boundaryFormat = DecimalFormat("#,##0.00")
@@ -103,7 +103,7 @@ class RequestListV2Adapter(
                     // Parse the original date with the given format
                     val date = sqlFormat.parse(originalDate)
                     // Format the parsed date to the desired format
-                    date?.let { isoFormat.format(it) } ?: "Date not available"
+                    date?.let { displayFormat.format(it) } ?: "Date not available"
                 } catch (e: ParseException) {
                     // Log error and fall back to "Date not available"
                     Log.e("RequestListV2Adapter", "Error parsing date: $originalDate", e)

@@ -47,7 +47,7 @@ class RequestListV2Fragment : Fragment() {
     private var formRefresh: Boolean = false
 
     private val sqlFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    private val isoFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
+    private val displayFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
     private val serverFormat = SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.getDefault())
     private val geoPointFormat = DecimalFormat("0.######")
     private val boundaryFormat = DecimalFormat("#,##0.00")

@@ -56,7 +56,7 @@ class UserProfileFormActivity : AppCompatActivity() {
     var selectedImageUri: Uri? = null
 
     private val sqlFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    private val isoFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
+    private val displayFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
 
     private val geoPointFormat = DecimalFormat("0.######")
     private val boundaryFormat = DecimalFormat("#,##0.00")

@@ -46,9 +46,9 @@ class RequestDataProfileFragment : Fragment() {
      * server text in another language fails the first pattern.
      */
     private val sqlFormat     = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-    private val isoFormat     = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault())
+    private val displayFormat = SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault())
     /**
-     * Differs from isoFormat only by the comma after the year. A server value is therefore
+     * Differs from displayFormat only by the comma after the year. A server value is therefore
      * re-rendered in the display form without that comma.
      */
     private val serverFormat = SimpleDateFormat("MMM dd, yyyy, hh:mm:ss a", Locale.getDefault()) // For parsing server timestamps
@@ -427,7 +427,7 @@ class RequestDataProfileFragment : Fragment() {
             data.zStatus
         }
 
-        // Format the server's timestamp string to the required isoFormat
+        // Format the server's timestamp string to the required displayFormat
         binding.textViewZUpDateTime.text = formatDisplayDate(data.zUpDateTime)
 
         // --- Proper Handling for Card Visibility ---
@@ -1106,7 +1106,7 @@ class RequestDataProfileFragment : Fragment() {
             // Attempt to parse the server's format
             val date = serverFormat.parse(dateString)
             if (date != null) {
-                isoFormat.format(date)
+                displayFormat.format(date)
             } else {
                 // This case should ideally not be reached if serverFormat.parse throws on failure
                 // but as a fallback if it returns null without exception for some reason:
@@ -1120,7 +1120,7 @@ class RequestDataProfileFragment : Fragment() {
                 // marker.
                 val date = sqlFormat.parse(dateString)
                 if (date != null) {
-                    isoFormat.format(date)
+                    displayFormat.format(date)
                 } else {
                     dateString // Fallback
                 }
